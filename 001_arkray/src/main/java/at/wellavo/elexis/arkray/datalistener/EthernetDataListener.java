@@ -1,0 +1,130 @@
+package at.wellavo.elexis.arkray.datalistener;
+
+import at.wellavo.elexis.arkray.astm.InputHandler;
+import at.wellavo.elexis.arkray.model.ArkrayResult;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.LinkedList;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class EthernetDataListener implements Runnable {
+  
+  private static Logger logger = LoggerFactory.getLogger(EthernetDataListener.class);
+  
+  private int serverPort;
+  
+  public static boolean active = false;
+  
+  private Thread thread;
+  
+  private ServerSocket serverSocket;
+  
+  final byte[] ACK_BYTE = {
+    0x06
+  };
+  
+  final byte ENQ_BYTE = 0x05;
+  
+  final byte NAK_BYTE = 0x15;
+  
+  final byte[] EOT_BYTE = {
+    0x04
+  };
+  
+  /**
+   * @param serverPort
+   *            the port to listen on once the thread is started
+   */
+  public EthernetDataListener(int serverPort){
+    this.serverPort = serverPort;
+  }
+  
+  public void startThread(){
+    active = true;
+    if (thread == null || thread.getState() == Thread.State.TERMINATED) {
+      thread = new Thread(this);
+      logger.debug("Started thread for Spotchem Arkray");
+      thread.start();
+    }
+  }
+  
+  @Override
+  public void run(){
+    try {
+      if (serverSocket == null || serverSocket.isClosed()) {
+        logger.info("Starting Spotchem Arkray data listener");
+        serverSocket = new ServerSocket(serverPort);
+        serverSocket.setSoTimeout(3000);
+        logger.debug("On Port: " + serverPort + ", " + serverSocket);
+      }
+      
+      while (active) {
+        try {
+          Socket clientSocket = serverSocket.accept();
+          logger.debug("serverSocket.accept()");
+          if (active) {
+            String tmp = readIncomingData(clientSocket);
+            if (tmp != null) {
+              logger.debug("Spotchem Arkray received data " + tmp);
+              
+              LinkedList<ArkrayResult> arkrayResults =
+                InputHandler.getInstance().handleInputString(tmp);
+              if (!InputHandler.getInstance().persistResults(arkrayResults)) {
+                logger.warn("Could not persist data ");
+              }
+              
+            } else {
+              logger.warn("Error incoming arkray data is null");
+            }
+          }
+          clientSocket.close();
+        } catch (SocketTimeoutException e) {
+          // accept timed out: loop again to re-check the active flag
+        }
+      }
+      serverSocket.close();
+      serverSocket = null;
+      
+    } catch (IOException e) {
+      logger.error("Spotchem Arkray", e);
+      e.printStackTrace();
+    }
+  }
+  
+  private String readIncomingData(Socket socket){
+    StringBuilder sBuilder = new StringBuilder();
+    try {
+      BufferedReader input = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+      PrintWriter out =
+        new PrintWriter(socket.getOutputStream(), true);
+      String line;
+      while ((line = input.readLine()) != null) {
+        // skip lines containing the EOT control byte
+        if (!line.contains(new String(EOT_BYTE))) {
+          sBuilder.append(line);
+          sBuilder.append("\n");
+        }
+      }
+      input.close();
+      out.close();
+      return sBuilder.toString();
+    } catch (IOException e) {
+      logger.error("Error reading incoming data", e);
+      return null;
+    }
+    
+  }
+  
+  public void stopThread(){
+    logger.debug("Stopping Spotchem Arkray data listener");
+    active = false;
+  }
+}

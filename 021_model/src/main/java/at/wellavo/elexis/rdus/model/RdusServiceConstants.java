@@ -1,0 +1,8 @@
+package at.wellavo.elexis.rdus.model;
+
+/**
+ * Declares no members; the update file URI is kept in RdusService.
+ */
+public class RdusServiceConstants {
+	
+}
