@@ -10,6 +10,8 @@ import org.osgi.framework.FrameworkUtil;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import ch.elexis.core.data.activator.CoreHub;
+
 /**
  * Stand-in for the Elexis host: the application that runs the workbench with the plug-ins.
  */
@@ -23,6 +25,8 @@ public class Application implements IApplication {
 				log.error("Bundle not resolved: " + bundle.getSymbolicName());
 			}
 		}
+		log.info("Angemeldet: " + CoreHub.actUser.getLabel() + ", Mandant "
+			+ CoreHub.actMandant.getLabel());
 		Display display = PlatformUI.createDisplay();
 		try {
 			int rc = PlatformUI.createAndRunWorkbench(display, new ElexisWorkbenchAdvisor());

@@ -13,5 +13,6 @@ public class Perspective implements IPerspectiveFactory {
 	@Override
 	public void createInitialLayout(IPageLayout layout){
 		layout.setEditorAreaVisible(false);
+		layout.addView(SelectionView.ID, IPageLayout.LEFT, 0.3f, layout.getEditorArea());
 	}
 }

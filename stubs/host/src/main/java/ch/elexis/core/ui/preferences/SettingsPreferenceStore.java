@@ -1,0 +1,31 @@
+package ch.elexis.core.ui.preferences;
+
+import org.eclipse.jface.preference.PreferenceStore;
+
+import ch.rgw.io.Settings;
+
+/**
+ * Stand-in for the Elexis host: a preference store over Settings; what the store holds is read
+ * from them when it is made, and every change is written to them.
+ */
+public class SettingsPreferenceStore extends PreferenceStore {
+	private final Settings cfg;
+	
+	public SettingsPreferenceStore(Settings cfg){
+		this.cfg = cfg;
+		for (String key : cfg.keys()) {
+			putValue(key, cfg.get(key, ""));
+		}
+	}
+	
+	@Override
+	public void firePropertyChangeEvent(String name, Object oldValue, Object newValue){
+		cfg.set(name, getString(name));
+		super.firePropertyChangeEvent(name, oldValue, newValue);
+	}
+	
+	@Override
+	public void save(){
+		cfg.flush();
+	}
+}
