@@ -8,8 +8,11 @@ CREATE TABLE IF NOT EXISTS xid (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1), typ
 	object VARCHAR(40), domain VARCHAR(255), domain_id VARCHAR(255));
 CREATE TABLE IF NOT EXISTS kontakt (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
 	bezeichnung1 VARCHAR(255), bezeichnung2 VARCHAR(255), bezeichnung3 VARCHAR(255),
-	geburtsdatum VARCHAR(8), geschlecht VARCHAR(1), istperson CHAR(1), istorganisation CHAR(1),
-	istpatient CHAR(1), istanwender CHAR(1), istmandant CHAR(1));
+	geburtsdatum VARCHAR(8), geschlecht VARCHAR(1), titel VARCHAR(255), strasse VARCHAR(255),
+	plz VARCHAR(10), ort VARCHAR(255), land VARCHAR(3), telefon1 VARCHAR(40), telefon2 VARCHAR(40),
+	natel VARCHAR(40), fax VARCHAR(40), email VARCHAR(255), bemerkung TEXT, patientnr VARCHAR(40),
+	istperson CHAR(1), istorganisation CHAR(1), istpatient CHAR(1), istanwender CHAR(1),
+	istmandant CHAR(1), istlabor CHAR(1));
 CREATE TABLE IF NOT EXISTS faelle (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
 	patientid VARCHAR(40), bezeichnung VARCHAR(255), grund VARCHAR(255), datumvon VARCHAR(8),
 	datumbis VARCHAR(8));
