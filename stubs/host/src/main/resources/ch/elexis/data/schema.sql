@@ -23,3 +23,11 @@ CREATE TABLE IF NOT EXISTS leistungsblock (id VARCHAR(40) PRIMARY KEY, deleted C
 CREATE TABLE IF NOT EXISTS agntermine (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
 	beiwem VARCHAR(255), tag VARCHAR(8), beginn VARCHAR(10), dauer VARCHAR(10), typ VARCHAR(255),
 	status VARCHAR(255), wer VARCHAR(40), grund TEXT);
+CREATE TABLE IF NOT EXISTS artikel (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	name VARCHAR(255), pharmacode VARCHAR(40));
+CREATE TABLE IF NOT EXISTS bestellungen (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	titel VARCHAR(255), datum VARCHAR(8));
+CREATE TABLE IF NOT EXISTS bestellung_entry (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	bestellungid VARCHAR(40), artikelid VARCHAR(40), lieferantid VARCHAR(40), anzahl VARCHAR(10));
+CREATE TABLE IF NOT EXISTS textvorlagen (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	name VARCHAR(255), inhalt TEXT);
