@@ -25,5 +25,6 @@ osgi.bundles.defaultStartLevel=4
 eclipse.application=ch.elexis.standin.app
 INI
 FW=$(ls "$B"/org.eclipse.osgi-*.jar); LAUNCHER=$(ls "$B"/org.eclipse.equinox.launcher-*.jar)
-exec "$JAVA" -Delexis.run="$RUN" "$@" -Dosgi.framework="file:$FW" -jar "$LAUNCHER" \
+exec "$JAVA" -Delexis.run="$RUN" -Djavax.net.ssl.trustStore="$D/stubs/localhost.p12" \
+  -Djavax.net.ssl.trustStorePassword=changeit "$@" -Dosgi.framework="file:$FW" -jar "$LAUNCHER" \
   -configuration "$RUN/configuration" -data "$RUN/workspace" -clean -consoleLog
