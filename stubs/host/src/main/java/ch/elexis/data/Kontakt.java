@@ -33,6 +33,12 @@ public class Kontakt extends PersistentObject {
 		return super.map(field);
 	}
 	
+	public void setAnschrift(Anschrift anschrift){
+		set(new String[] {
+			"Strasse", "Plz", "Ort"
+		}, anschrift.getStrasse(), anschrift.getPlz(), anschrift.getOrt());
+	}
+	
 	/**
 	 * @param shortLabel
 	 *            names only, without the birth date
