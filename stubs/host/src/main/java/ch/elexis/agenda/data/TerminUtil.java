@@ -13,7 +13,7 @@ public class TerminUtil {
 	private static final int DAY_END = 18 * 60;
 	
 	/**
-	 * Creates the day limits of the area on the day unless it has them.
+	 * Creates the day limits of the area on the day unless it has the one from midnight.
 	 */
 	public static void updateBoundaries(String bereich, TimeTool day){
 		String tag = day.toString(TimeTool.DATE_COMPACT);
@@ -22,6 +22,7 @@ public class TerminUtil {
 		query.add("Tag", "=", tag);
 		query.add("Typ", "=", Termin.typReserviert());
 		query.add("Status", "=", Termin.statusLeer());
+		query.add("Beginn", "=", "0");
 		if (query.execute().isEmpty()) {
 			new Termin(bereich, tag, 0, DAY_START, Termin.typReserviert(), Termin.statusLeer());
 			new Termin(bereich, tag, DAY_END, 23 * 60 + 59, Termin.typReserviert(),

@@ -27,12 +27,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 import javax.net.ssl.SSLContext;
+import javax.ws.rs.ProcessingException;
+import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.client.Client;
 import javax.ws.rs.client.ClientBuilder;
 import javax.ws.rs.client.ClientRequestContext;
 import javax.ws.rs.client.ClientRequestFilter;
 import javax.ws.rs.client.Entity;
-import javax.ws.rs.client.ResponseProcessingException;
 import javax.ws.rs.client.WebTarget;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
@@ -101,7 +102,7 @@ public class MedicosearchConnectorImpl implements IMedicosearchConnector {
 				}
 				logger.warn("Got invalid status table [" + statusTable + "]");
 			}
-		} catch (ResponseProcessingException ex) {
+		} catch (ProcessingException | WebApplicationException ex) {
 			logger.error("Error getting Status.", ex);
 		}
 		logger.error("Status for " + ean + " failed");
