@@ -27,4 +27,11 @@ public class Mandant extends Anwender {
 	protected String getTypeField(){
 		return "istMandant";
 	}
+	
+	/**
+	 * In the stand-in each mandator bills his services himself.
+	 */
+	public Rechnungssteller getRechnungssteller(){
+		return Rechnungssteller.load(getId());
+	}
 }

@@ -23,10 +23,12 @@ import ch.elexis.data.Mandant;
 import ch.elexis.data.Patient;
 import ch.elexis.data.PersistentObject;
 import ch.elexis.data.Query;
+import ch.elexis.data.Rechnung;
 
 /**
- * Stand-in for the Elexis host: lists the objects of a kind from the database; the one chosen
- * becomes the Elexis selection (a mandator is logged in) and the workbench selection.
+ * Stand-in for the Elexis host: lists the objects of a kind from the database; the first one
+ * chosen becomes the Elexis selection (a mandator is logged in), all chosen the workbench
+ * selection.
  */
 public class SelectionView extends ViewPart {
 	public static final String ID = "ch.elexis.standin.selection";
@@ -36,6 +38,7 @@ public class SelectionView extends ViewPart {
 	static {
 		TYPES.put("Patienten", Patient.class);
 		TYPES.put("Mandanten", Mandant.class);
+		TYPES.put("Rechnungen", Rechnung.class);
 	}
 	
 	private Combo typeCombo;
@@ -61,7 +64,7 @@ public class SelectionView extends ViewPart {
 		Button refresh = new Button(parent, SWT.PUSH);
 		refresh.setText("Aktualisieren");
 		refresh.addListener(SWT.Selection, e -> refresh());
-		viewer = new TableViewer(parent, SWT.BORDER | SWT.FULL_SELECTION | SWT.SINGLE);
+		viewer = new TableViewer(parent, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI);
 		viewer.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
 		viewer.setContentProvider(ArrayContentProvider.getInstance());
 		viewer.setLabelProvider(new LabelProvider());

@@ -23,3 +23,10 @@ CREATE TABLE IF NOT EXISTS leistungsblock (id VARCHAR(40) PRIMARY KEY, deleted C
 CREATE TABLE IF NOT EXISTS agntermine (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
 	beiwem VARCHAR(255), tag VARCHAR(8), beginn VARCHAR(10), dauer VARCHAR(10), typ VARCHAR(255),
 	status VARCHAR(255), wer VARCHAR(40), grund TEXT);
+CREATE TABLE IF NOT EXISTS rechnungen (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	rnnummer VARCHAR(40), mandantid VARCHAR(40), rndatum VARCHAR(8), betrag VARCHAR(20),
+	rnstatus VARCHAR(20));
+CREATE TABLE IF NOT EXISTS curabill (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	invoiceid VARCHAR(40), invoicenr VARCHAR(40), datum VARCHAR(14), xmltype VARCHAR(20));
+CREATE TABLE IF NOT EXISTS curabill_status (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	invoiceid VARCHAR(40), datum VARCHAR(14), status TEXT);

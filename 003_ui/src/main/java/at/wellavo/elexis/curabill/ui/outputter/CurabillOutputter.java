@@ -165,9 +165,9 @@ public class CurabillOutputter extends XMLExporter {
 	private Curabill.XMLType getXMLType(Document doc){
 		Element payloadElement = doc.getRootElement().getChild("payload", nsinvoice);
 		String type = payloadElement.getAttribute("type").getValue();
-		if (Curabill.XMLType.reminder.equals(type)) {
+		if (Curabill.XMLType.reminder.name().equals(type)) {
 			return Curabill.XMLType.reminder;
-		} else if (Curabill.XMLType.credit.equals(type)) {
+		} else if (Curabill.XMLType.credit.name().equals(type)) {
 			return Curabill.XMLType.credit;
 		}
 		return Curabill.XMLType.invoice;
