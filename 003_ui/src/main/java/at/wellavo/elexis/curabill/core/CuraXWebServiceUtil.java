@@ -84,13 +84,10 @@ public class CuraXWebServiceUtil {
 	public Set<String> getContractors(){
 		Set<String> ret = new LinkedHashSet<>();
 		for (Rechnungssteller biller : Curabill.getBillerSet()) {
-			if (getContractor(biller) != null) {
-				ret.add(getContractor(biller));
-			}
+			ret.add(getContractor(biller));
 		}
-		if (getContractor(null) != null) {
-			ret.add(getContractor(null));
-		}
+		ret.add(getContractor(null));
+		ret.remove(null);
 		return ret;
 	}
 }
