@@ -18,6 +18,14 @@ public class SettingsPreferenceStore extends PreferenceStore {
 		}
 	}
 	
+	/**
+	 * A key the store does not hold yet is read from the settings, which may have got it since.
+	 */
+	@Override
+	public String getString(String name){
+		return contains(name) ? super.getString(name) : cfg.get(name, super.getString(name));
+	}
+	
 	@Override
 	public void firePropertyChangeEvent(String name, Object oldValue, Object newValue){
 		cfg.set(name, getString(name));
