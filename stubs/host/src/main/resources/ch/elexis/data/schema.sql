@@ -31,3 +31,10 @@ CREATE TABLE IF NOT EXISTS bestellung_entry (id VARCHAR(40) PRIMARY KEY, deleted
 	bestellungid VARCHAR(40), artikelid VARCHAR(40), lieferantid VARCHAR(40), anzahl VARCHAR(10));
 CREATE TABLE IF NOT EXISTS textvorlagen (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
 	name VARCHAR(255), inhalt TEXT);
+CREATE TABLE IF NOT EXISTS rechnungen (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	rnnummer VARCHAR(40), mandantid VARCHAR(40), rndatum VARCHAR(8), betrag VARCHAR(20),
+	rnstatus VARCHAR(20));
+CREATE TABLE IF NOT EXISTS curabill (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	invoiceid VARCHAR(40), invoicenr VARCHAR(40), datum VARCHAR(14), xmltype VARCHAR(20));
+CREATE TABLE IF NOT EXISTS curabill_status (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	invoiceid VARCHAR(40), datum VARCHAR(14), status TEXT);
