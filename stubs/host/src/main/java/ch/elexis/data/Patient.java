@@ -32,4 +32,10 @@ public class Patient extends Person {
 	protected String getTypeField(){
 		return "istPatient";
 	}
+	
+	public Fall[] getFaelle(){
+		Query<Fall> query = new Query<>(Fall.class);
+		query.add("PatientID", "=", getId());
+		return query.execute().toArray(new Fall[0]);
+	}
 }

@@ -15,10 +15,13 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.part.ViewPart;
 
+import ch.elexis.agenda.data.Termin;
 import ch.elexis.core.data.activator.CoreHub;
 import ch.elexis.core.data.events.ElexisEvent;
 import ch.elexis.core.data.events.ElexisEventDispatcher;
 import ch.elexis.core.ui.events.ElexisUiEventListenerImpl;
+import ch.elexis.data.Konsultation;
+import ch.elexis.data.Leistungsblock;
 import ch.elexis.data.Mandant;
 import ch.elexis.data.Patient;
 import ch.elexis.data.PersistentObject;
@@ -36,6 +39,9 @@ public class SelectionView extends ViewPart {
 	static {
 		TYPES.put("Patienten", Patient.class);
 		TYPES.put("Mandanten", Mandant.class);
+		TYPES.put("Leistungsblöcke", Leistungsblock.class);
+		TYPES.put("Konsultationen", Konsultation.class);
+		TYPES.put("Termine", Termin.class);
 	}
 	
 	private Combo typeCombo;

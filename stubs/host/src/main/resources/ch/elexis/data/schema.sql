@@ -23,3 +23,8 @@ CREATE TABLE IF NOT EXISTS leistungsblock (id VARCHAR(40) PRIMARY KEY, deleted C
 CREATE TABLE IF NOT EXISTS agntermine (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
 	beiwem VARCHAR(255), tag VARCHAR(8), beginn VARCHAR(10), dauer VARCHAR(10), typ VARCHAR(255),
 	status VARCHAR(255), wer VARCHAR(40), grund TEXT);
+CREATE TABLE IF NOT EXISTS eigenleistungen (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	code VARCHAR(40), titel VARCHAR(255));
+CREATE TABLE IF NOT EXISTS leistungen (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	behandlung VARCHAR(40), klasse VARCHAR(255), leistg_code VARCHAR(40), leistg_txt VARCHAR(255),
+	zahl VARCHAR(10));

@@ -4,6 +4,7 @@ import java.util.List;
 
 import ch.elexis.core.data.events.ElexisEvent;
 import ch.elexis.core.data.events.ElexisEventDispatcher;
+import ch.elexis.core.data.events.Heartbeat;
 import ch.elexis.core.data.service.LocalLockService;
 import ch.elexis.data.Anwender;
 import ch.elexis.data.Mandant;
@@ -31,6 +32,8 @@ public class CoreHub {
 	public static Settings mandantCfg;
 	public static Anwender actUser;
 	public static Mandant actMandant;
+	
+	public static final Heartbeat heart = new Heartbeat();
 	
 	private static final LocalLockService lockService = new LocalLockService();
 	
