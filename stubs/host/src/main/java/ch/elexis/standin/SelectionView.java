@@ -15,11 +15,14 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.part.ViewPart;
 
+import ch.elexis.agenda.data.Termin;
 import ch.elexis.core.data.activator.CoreHub;
 import ch.elexis.core.data.events.ElexisEvent;
 import ch.elexis.core.data.events.ElexisEventDispatcher;
 import ch.elexis.core.ui.events.ElexisUiEventListenerImpl;
 import ch.elexis.data.Bestellung;
+import ch.elexis.data.Konsultation;
+import ch.elexis.data.Leistungsblock;
 import ch.elexis.data.Mandant;
 import ch.elexis.data.Patient;
 import ch.elexis.data.PersistentObject;
@@ -41,6 +44,9 @@ public class SelectionView extends ViewPart {
 		TYPES.put("Mandanten", Mandant.class);
 		TYPES.put("Bestellungen", Bestellung.class);
 		TYPES.put("Rechnungen", Rechnung.class);
+		TYPES.put("Leistungsblöcke", Leistungsblock.class);
+		TYPES.put("Konsultationen", Konsultation.class);
+		TYPES.put("Termine", Termin.class);
 	}
 	
 	private Combo typeCombo;

@@ -9,7 +9,7 @@ import ch.rgw.tools.TimeTool;
 /**
  * Stand-in for the Elexis host: an appointment of the agenda.
  */
-public class Termin extends PersistentObject implements IPeriod {
+public class Termin extends PersistentObject implements IPeriod, IPlannable {
 	
 	/** the appointment types, comma separated: free, reserved (day limits), normal, ... */
 	public static final String CFG_TYPES = "agenda/TerminTypen";
@@ -83,6 +83,12 @@ public class Termin extends PersistentObject implements IPeriod {
 	}
 	
 	/** the patient or other contact the appointment is with */
+	public Kontakt getKontakt(){
+		Kontakt k = Kontakt.load(get("Wer"));
+		return k.exists() ? k : null;
+	}
+	
+	/** the patient or other contact the appointment is with */
 	public void setKontakt(Kontakt kontakt){
 		set("Wer", kontakt.getId());
 	}
@@ -119,6 +125,10 @@ public class Termin extends PersistentObject implements IPeriod {
 		TimeTool end = getStartTime();
 		end.add(TimeTool.MINUTE, getInt("Dauer"));
 		return end;
+	}
+	
+	public int getDurationInMinutes(){
+		return getInt("Dauer");
 	}
 	
 	@Override
