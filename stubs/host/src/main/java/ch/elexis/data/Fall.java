@@ -9,6 +9,13 @@ public class Fall extends PersistentObject {
 		super(id);
 	}
 	
+	public Fall(String patientId, String bezeichnung, String grund){
+		super(null);
+		create(null, new String[] {
+			"PatientID", "Bezeichnung", "Grund"
+		}, patientId, bezeichnung, grund);
+	}
+	
 	public static Fall load(String id){
 		return new Fall(id);
 	}
@@ -16,5 +23,20 @@ public class Fall extends PersistentObject {
 	@Override
 	protected String getTableName(){
 		return "faelle";
+	}
+	
+	@Override
+	public String getLabel(){
+		return get("Bezeichnung");
+	}
+	
+	/**
+	 * @return the consultations of this case by date, from the case's database
+	 */
+	public Konsultation[] getBehandlungen(boolean sortReverse){
+		Query<Konsultation> query = new Query<>(Konsultation.class);
+		query.add("FallID", "=", getId());
+		query.orderBy(sortReverse, "Datum");
+		return query.execute(getDBConnection()).toArray(new Konsultation[0]);
 	}
 }

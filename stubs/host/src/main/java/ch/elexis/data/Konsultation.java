@@ -9,6 +9,13 @@ public class Konsultation extends PersistentObject {
 		super(id);
 	}
 	
+	public Konsultation(Fall fall){
+		super(null);
+		create(null, new String[] {
+			"FallID"
+		}, fall.getId());
+	}
+	
 	public static Konsultation load(String id){
 		return new Konsultation(id);
 	}

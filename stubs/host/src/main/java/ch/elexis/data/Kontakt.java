@@ -9,6 +9,8 @@ public class Kontakt extends PersistentObject {
 	public static final String FLD_NAME1 = "Bezeichnung1";
 	public static final String FLD_NAME2 = "Bezeichnung2";
 	public static final String FLD_NAME3 = "Bezeichnung3";
+	/** the field contacts are listed by */
+	public static final String DEFAULT_SORT = FLD_NAME1;
 	
 	protected Kontakt(String id){
 		super(id);

@@ -1,5 +1,12 @@
 package ch.elexis.data;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import ch.elexis.core.model.ISticker;
 import ch.rgw.tools.TimeTool;
 
 /**
@@ -31,5 +38,43 @@ public class Patient extends Person {
 	@Override
 	protected String getTypeField(){
 		return "istPatient";
+	}
+	
+	/**
+	 * @return the stickers of this patient, from the patient's database
+	 */
+	public List<ISticker> getStickers(){
+		List<ISticker> ret = new ArrayList<>();
+		try (PreparedStatement ps = getDBConnection()
+			.getPreparedStatement("SELECT sticker FROM sticker_link WHERE obj=?")) {
+			ps.setString(1, getId());
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					Sticker sticker = Sticker.load(rs.getString(1));
+					sticker.setDBConnection(getDBConnection());
+					ret.add(sticker);
+				}
+			}
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
+		return ret;
+	}
+	
+	/**
+	 * Puts the sticker on this patient, unless he has it already.
+	 */
+	public void addSticker(ISticker sticker){
+		if (getStickers().contains(sticker)) {
+			return;
+		}
+		try (PreparedStatement ps = getDBConnection()
+			.getPreparedStatement("INSERT INTO sticker_link (obj, sticker) VALUES (?,?)")) {
+			ps.setString(1, getId());
+			ps.setString(2, sticker.getId());
+			ps.executeUpdate();
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

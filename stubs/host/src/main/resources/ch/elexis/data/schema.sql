@@ -23,3 +23,10 @@ CREATE TABLE IF NOT EXISTS leistungsblock (id VARCHAR(40) PRIMARY KEY, deleted C
 CREATE TABLE IF NOT EXISTS agntermine (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
 	beiwem VARCHAR(255), tag VARCHAR(8), beginn VARCHAR(10), dauer VARCHAR(10), typ VARCHAR(255),
 	status VARCHAR(255), wer VARCHAR(40), grund TEXT);
+CREATE TABLE IF NOT EXISTS sticker (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1), name VARCHAR(255),
+	foreground VARCHAR(6), background VARCHAR(6));
+CREATE TABLE IF NOT EXISTS sticker_link (obj VARCHAR(40), sticker VARCHAR(40));
+CREATE TABLE IF NOT EXISTS briefe (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1), betreff VARCHAR(255),
+	datum VARCHAR(8), patientid VARCHAR(40), typ VARCHAR(40), mimetype VARCHAR(80), inhalt BLOB);
+CREATE TABLE IF NOT EXISTS eigenartikel (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	name VARCHAR(255), ean VARCHAR(20), vkpreis VARCHAR(20));

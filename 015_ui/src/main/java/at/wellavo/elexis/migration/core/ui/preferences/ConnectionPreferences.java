@@ -1,5 +1,7 @@
 package at.wellavo.elexis.migration.core.ui.preferences;
 
+import at.wellavo.elexis.migration.core.ui.connector.MigrationProvider;
+
 import ch.elexis.core.common.DBConnection;
 import ch.elexis.core.data.activator.CoreHub;
 import ch.elexis.core.ui.preferences.SettingsPreferenceStore;
@@ -60,5 +62,13 @@ public class ConnectionPreferences extends FieldEditorPreferencePage
 			getFieldEditorParent()));
 		addField(new StringFieldEditor("migration/db/pass", "Pass",
 			getFieldEditorParent()));
+	}
+	
+	@Override
+	public boolean performOk(){
+		boolean ret = super.performOk();
+		// the next connector is built from the stored settings
+		MigrationProvider.releaseElexisConnector();
+		return ret;
 	}
 }
