@@ -30,3 +30,21 @@ CREATE TABLE IF NOT EXISTS briefe (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1), 
 	datum VARCHAR(8), patientid VARCHAR(40), typ VARCHAR(40), mimetype VARCHAR(80), inhalt BLOB);
 CREATE TABLE IF NOT EXISTS eigenartikel (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
 	name VARCHAR(255), ean VARCHAR(20), vkpreis VARCHAR(20));
+CREATE TABLE IF NOT EXISTS omnivore_docs (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	patid VARCHAR(40), datum VARCHAR(8), category VARCHAR(80), titel VARCHAR(255),
+	mimetype VARCHAR(255), keywords VARCHAR(255), doc BLOB);
+CREATE TABLE IF NOT EXISTS messwerte (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	patientid VARCHAR(40), name VARCHAR(80), datum VARCHAR(8), befunde TEXT);
+CREATE TABLE IF NOT EXISTS percentile (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	patient_id VARCHAR(40), bmi VARCHAR(20), date VARCHAR(8), growthrate VARCHAR(20),
+	head VARCHAR(20), length VARCHAR(20), weight VARCHAR(20));
+CREATE TABLE IF NOT EXISTS percentile_patient (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	patient_id VARCHAR(40), age_correction VARCHAR(20), len_father VARCHAR(20),
+	len_mother VARCHAR(20));
+CREATE TABLE IF NOT EXISTS percentile_checklist_data (id VARCHAR(40) PRIMARY KEY,
+	deleted CHAR(1), patientid VARCHAR(40), questionid VARCHAR(40), formid VARCHAR(40),
+	sortorder VARCHAR(10), konsdate VARCHAR(8), remark TEXT, answer TEXT);
+CREATE TABLE IF NOT EXISTS percentile_checklist_question (id VARCHAR(40) PRIMARY KEY,
+	deleted CHAR(1));
+CREATE TABLE IF NOT EXISTS percentile_checklist_form (id VARCHAR(40) PRIMARY KEY,
+	deleted CHAR(1));

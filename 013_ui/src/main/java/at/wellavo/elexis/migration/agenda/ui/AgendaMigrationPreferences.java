@@ -60,7 +60,7 @@ public class AgendaMigrationPreferences extends PreferencePage implements IWorkb
 		parentComposite.setLayout(new GridLayout(1, false));
 		
 		Label label = new Label(parentComposite, SWT.NONE);
-		label.setText("Befunde Zuordnung:");
+		label.setText("Agenda Zuordnung:");
 		label.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
 		
 		viewerBereichMapping =

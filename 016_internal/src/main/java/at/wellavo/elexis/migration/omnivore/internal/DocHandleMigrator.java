@@ -49,7 +49,8 @@ public class DocHandleMigrator extends AbstractElexisMigrator<DocHandle> {
 
 	/**
 	 * The patient must be migrated first, or this throws IllegalStateException. A local handle is
-	 * created only when none exists, and is marked with the source id unless already marked.
+	 * created only when none exists, and is marked with the source id unless already marked or not
+	 * created.
 	 */
 	@Override
 	public DocHandle migrate(){
@@ -60,7 +61,7 @@ public class DocHandleMigrator extends AbstractElexisMigrator<DocHandle> {
 			if(localHandle == null){
 				createLocalHandle();
 			}
-			if(!isMigrated()){
+			if(migrateTo != null && !isMigrated()){
 				connector.markMigrated(migrateTo, migrateFrom.getId());
 			}
 		} else {
