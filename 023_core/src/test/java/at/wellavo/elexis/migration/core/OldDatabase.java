@@ -1,6 +1,9 @@
 package at.wellavo.elexis.migration.core;
 
+import at.wellavo.elexis.migration.core.internal.PatientMigrator;
+
 import ch.elexis.core.data.activator.CoreHub;
+import ch.elexis.data.Patient;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -71,5 +74,32 @@ public class OldDatabase {
 	public static String insertPatient(String name, String vorname) throws SQLException{
 		return insert("kontakt", "bezeichnung1", name, "bezeichnung2", vorname, "geburtsdatum",
 			"19800101", "geschlecht", "w", "istperson", "1", "istpatient", "1");
+	}
+	
+	/**
+	 * @return a new patient of the old database, bound to it, migrated
+	 */
+	public static Patient insertMigratedPatient() throws SQLException{
+		Patient remote = Patient.load(insertPatient("Alt", "Patient"));
+		remote.setDBConnection(configure().getMigrationConnection());
+		PatientMigrator migrator = new PatientMigrator();
+		migrator.setConnector(configure());
+		migrator.setElement(remote);
+		migrator.migrate();
+		return remote;
+	}
+	
+	public static void setConfig(String param, String wert) throws SQLException{
+		try (PreparedStatement ps = configure().getMigrationConnection()
+			.getPreparedStatement("DELETE FROM config WHERE param=?")) {
+			ps.setString(1, param);
+			ps.executeUpdate();
+		}
+		try (PreparedStatement ps = configure().getMigrationConnection()
+			.getPreparedStatement("INSERT INTO config (param, wert) VALUES (?,?)")) {
+			ps.setString(1, param);
+			ps.setString(2, wert);
+			ps.executeUpdate();
+		}
 	}
 }
