@@ -1,5 +1,7 @@
 package ch.elexis.data;
 
+import ch.rgw.tools.TimeTool;
+
 /**
  * Stand-in for the Elexis host: a case of a patient.
  */
@@ -9,11 +11,14 @@ public class Fall extends PersistentObject {
 		super(id);
 	}
 	
-	public Fall(String patientId, String bezeichnung, String grund){
+	/**
+	 * A new case of the patient, open from today.
+	 */
+	public Fall(Patient patient, String bezeichnung, String grund){
 		super(null);
 		create(null, new String[] {
-			"PatientID", "Bezeichnung", "Grund"
-		}, patientId, bezeichnung, grund);
+			"PatientID", "Bezeichnung", "Grund", "DatumVon"
+		}, patient.getId(), bezeichnung, grund, new TimeTool().toString(TimeTool.DATE_COMPACT));
 	}
 	
 	public static Fall load(String id){

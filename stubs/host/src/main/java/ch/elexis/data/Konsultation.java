@@ -1,5 +1,8 @@
 package ch.elexis.data;
 
+import ch.elexis.core.data.activator.CoreHub;
+import ch.rgw.tools.TimeTool;
+
 /**
  * Stand-in for the Elexis host: a consultation (Behandlung) of a case.
  */
@@ -9,11 +12,14 @@ public class Konsultation extends PersistentObject {
 		super(id);
 	}
 	
+	/**
+	 * A new consultation of the case, today, for the logged-in mandator.
+	 */
 	public Konsultation(Fall fall){
 		super(null);
 		create(null, new String[] {
-			"FallID"
-		}, fall.getId());
+			"FallID", "MandantID", "Datum"
+		}, fall.getId(), CoreHub.actMandant.getId(), new TimeTool().toString(TimeTool.DATE_COMPACT));
 	}
 	
 	public static Konsultation load(String id){

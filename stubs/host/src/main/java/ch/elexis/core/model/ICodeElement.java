@@ -1,7 +1,8 @@
 package ch.elexis.core.model;
 
 /**
- * Stand-in for the Elexis host: a billable element (service or article) with its text.
+ * Stand-in for the Elexis host: a code that can be billed on a consultation, such as a service
+ * of a Leistungsblock.
  */
 public interface ICodeElement {
 	

@@ -1,6 +1,7 @@
 package at.wellavo.elexis.migration.core.internal;
 
 import ch.elexis.data.Fall;
+import ch.elexis.data.Patient;
 
 /**
  * The case's patient must be migrated first.
@@ -9,8 +10,8 @@ public class FallMigrator extends PersistentObjectMigrator<Fall> {
 	
 	@Override
 	protected Fall createLocal(){
-		String patientId = getMigrated(migrateFrom.get("PatientID"), "Patient").getId();
-		Fall ret = new Fall(patientId, migrateFrom.get("Bezeichnung"), migrateFrom.get("Grund"));
+		Patient patient = (Patient) getMigrated(migrateFrom.get("PatientID"), "Patient");
+		Fall ret = new Fall(patient, migrateFrom.get("Bezeichnung"), migrateFrom.get("Grund"));
 		copyFields(ret, "DatumVon", "DatumBis");
 		return ret;
 	}

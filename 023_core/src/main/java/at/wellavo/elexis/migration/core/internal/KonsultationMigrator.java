@@ -1,6 +1,5 @@
 package at.wellavo.elexis.migration.core.internal;
 
-import ch.elexis.core.data.activator.CoreHub;
 import ch.elexis.data.Fall;
 import ch.elexis.data.Konsultation;
 import ch.elexis.data.Mandant;
@@ -20,7 +19,9 @@ public class KonsultationMigrator extends PersistentObjectMigrator<Konsultation>
 		fallMigrator.setElement(remoteFall);
 		Konsultation ret = new Konsultation(fallMigrator.migrate());
 		Mandant mandant = connector.getStdKonsultationMandant();
-		ret.set("MandantID", (mandant != null ? mandant : CoreHub.actMandant).getId());
+		if (mandant != null) {
+			ret.set("MandantID", mandant.getId());
+		}
 		copyFields(ret, "Datum", "Eintrag");
 		return ret;
 	}

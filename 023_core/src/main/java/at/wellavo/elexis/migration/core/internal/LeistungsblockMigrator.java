@@ -6,9 +6,6 @@ import ch.elexis.core.model.IPersistentObject;
 import ch.elexis.data.Leistungsblock;
 import ch.elexis.data.PersistentObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Every run sets the local block's elements anew: each element is the local object migrated from
  * the source element, or else the local one with the same id. The others are problems.
@@ -23,7 +20,7 @@ public class LeistungsblockMigrator extends PersistentObjectMigrator<Leistungsbl
 	@Override
 	public Leistungsblock migrate(){
 		Leistungsblock ret = super.migrate();
-		List<ICodeElement> elements = new ArrayList<ICodeElement>();
+		ret.set("Leistungen", "");
 		for (ICodeElement element : migrateFrom.getElements()) {
 			IPersistentObject local = connector.findMigrated(element.getId());
 			if (local == null) {
@@ -31,12 +28,11 @@ public class LeistungsblockMigrator extends PersistentObjectMigrator<Leistungsbl
 					element.getId());
 			}
 			if (local instanceof ICodeElement && ((PersistentObject) local).exists()) {
-				elements.add((ICodeElement) local);
+				ret.addElement((ICodeElement) local);
 			} else {
 				info.addProblem(element);
 			}
 		}
-		ret.setElements(elements);
 		return ret;
 	}
 }
