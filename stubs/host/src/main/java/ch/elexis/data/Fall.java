@@ -11,6 +11,16 @@ public class Fall extends PersistentObject {
 		super(id);
 	}
 	
+	/**
+	 * A new case of the patient, open from today.
+	 */
+	public Fall(Patient patient, String bezeichnung, String grund){
+		super(null);
+		create(null, new String[] {
+			"PatientID", "Bezeichnung", "Grund", "DatumVon"
+		}, patient.getId(), bezeichnung, grund, new TimeTool().toString(TimeTool.DATE_COMPACT));
+	}
+	
 	public static Fall load(String id){
 		return new Fall(id);
 	}
@@ -20,13 +30,18 @@ public class Fall extends PersistentObject {
 		return "faelle";
 	}
 	
+	@Override
+	public String getLabel(){
+		return get("Bezeichnung");
+	}
+	
 	/**
-	 * A new case of the patient, open from today.
+	 * @return the consultations of this case by date, from the case's database
 	 */
-	public Fall(Patient patient, String bezeichnung, String grund){
-		super(null);
-		create(null, new String[] {
-			"PatientID", "Bezeichnung", "Grund", "DatumVon"
-		}, patient.getId(), bezeichnung, grund, new TimeTool().toString(TimeTool.DATE_COMPACT));
+	public Konsultation[] getBehandlungen(boolean sortReverse){
+		Query<Konsultation> query = new Query<>(Konsultation.class);
+		query.add("FallID", "=", getId());
+		query.orderBy(sortReverse, "Datum");
+		return query.execute(getDBConnection()).toArray(new Konsultation[0]);
 	}
 }

@@ -15,15 +15,6 @@ public class Konsultation extends PersistentObject {
 		super(id);
 	}
 	
-	public static Konsultation load(String id){
-		return new Konsultation(id);
-	}
-	
-	@Override
-	protected String getTableName(){
-		return "behandlungen";
-	}
-	
 	/**
 	 * A new consultation of the case, today, for the logged-in mandator.
 	 */
@@ -32,6 +23,15 @@ public class Konsultation extends PersistentObject {
 		create(null, new String[] {
 			"FallID", "MandantID", "Datum"
 		}, fall.getId(), CoreHub.actMandant.getId(), new TimeTool().toString(TimeTool.DATE_COMPACT));
+	}
+	
+	public static Konsultation load(String id){
+		return new Konsultation(id);
+	}
+	
+	@Override
+	protected String getTableName(){
+		return "behandlungen";
 	}
 	
 	public Fall getFall(){

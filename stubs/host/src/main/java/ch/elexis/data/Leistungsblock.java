@@ -35,9 +35,13 @@ public class Leistungsblock extends PersistentObject {
 		return get("Name");
 	}
 	
+	public String getName(){
+		return get("Name");
+	}
+	
 	/**
-	 * The codes of the block in order; the field Leistungen holds them as "class::id", separated
-	 * by commas.
+	 * The codes of the block in order, from the block's database; the field Leistungen holds them
+	 * as "class::id", separated by commas.
 	 */
 	public List<ICodeElement> getElements(){
 		List<ICodeElement> ret = new ArrayList<>();
@@ -45,7 +49,10 @@ public class Leistungsblock extends PersistentObject {
 			String[] parts = code.trim().split("::");
 			if (parts.length == 2) {
 				try {
-					ret.add((ICodeElement) load(Class.forName(parts[0]), parts[1]));
+					PersistentObject element =
+						(PersistentObject) load(Class.forName(parts[0]), parts[1]);
+					element.setDBConnection(getDBConnection());
+					ret.add((ICodeElement) element);
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException("Unknown code type " + parts[0], e);
 				}

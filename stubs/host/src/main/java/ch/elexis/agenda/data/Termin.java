@@ -4,6 +4,7 @@ import ch.elexis.core.data.activator.CoreHub;
 import ch.elexis.core.model.IPeriod;
 import ch.elexis.data.Kontakt;
 import ch.elexis.data.PersistentObject;
+import ch.rgw.tools.TimeSpan;
 import ch.rgw.tools.TimeTool;
 
 /**
@@ -20,6 +21,19 @@ public class Termin extends PersistentObject implements IPeriod, IPlannable {
 	
 	protected Termin(String id){
 		super(id);
+	}
+	
+	/**
+	 * A new appointment in the area; Tag is its day, Beginn and Dauer are minutes.
+	 */
+	public Termin(String bereich, TimeSpan timeSpan, String typ){
+		super(null);
+		int beginn = timeSpan.from.get(TimeTool.HOUR_OF_DAY) * 60 + timeSpan.from.get(TimeTool.MINUTE);
+		long dauer = (timeSpan.until.getTimeInMillis() - timeSpan.from.getTimeInMillis()) / 60000;
+		create(null, new String[] {
+			"BeiWem", "Tag", "Beginn", "Dauer", "Typ"
+		}, bereich, timeSpan.from.toString(TimeTool.DATE_COMPACT), Integer.toString(beginn),
+			Long.toString(dauer), typ);
 	}
 	
 	public static Termin load(String id){
@@ -98,6 +112,10 @@ public class Termin extends PersistentObject implements IPeriod, IPlannable {
 		set("Wer", text);
 	}
 	
+	public String getReason(){
+		return get("Grund");
+	}
+	
 	public void setGrund(String grund){
 		set("Grund", grund);
 	}
@@ -139,5 +157,9 @@ public class Termin extends PersistentObject implements IPeriod, IPlannable {
 			+ getStartTime().toString(TimeTool.TIME_SMALL) + "-"
 			+ getEndTime().toString(TimeTool.TIME_SMALL) + " " + getBereich() + ": "
 			+ (kontakt.exists() ? kontakt.getLabel() : wer);
+	}
+	
+	public TimeSpan getTimeSpan(){
+		return new TimeSpan(getStartTime(), getEndTime());
 	}
 }
