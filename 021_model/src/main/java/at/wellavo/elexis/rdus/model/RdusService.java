@@ -10,6 +10,8 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import ch.elexis.core.data.activator.CoreHub;
+
 public enum RdusService {
 	
 	INSTANCE;
@@ -18,6 +20,8 @@ public enum RdusService {
 	
 	private static String CURRENT_UPDATES_XMI_URI =
 		"https://download.rdus.example/rdus/rdus.xmi";
+	// setting naming another update file URI
+	public static final String PREFERENCE_UPDATES_XMI_URI = "rdus/updatesXmiUri";
 	
 	/**
 	 * Retrieve, if available, the RDUS from the RDUS server. Also will perform a check if an update
@@ -40,7 +44,8 @@ public enum RdusService {
 		// check if the RDUS file is available
 		URL rdusURL = null;
 		try {
-			rdusURL = new URI(CURRENT_UPDATES_XMI_URI).toURL();
+			rdusURL = new URI(
+				CoreHub.globalCfg.get(PREFERENCE_UPDATES_XMI_URI, CURRENT_UPDATES_XMI_URI)).toURL();
 		} catch (MalformedURLException | URISyntaxException e) {
 			log.error("Error parsing RDUS url", e);
 			return null;
