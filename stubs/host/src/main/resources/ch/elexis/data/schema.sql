@@ -68,3 +68,5 @@ CREATE TABLE IF NOT EXISTS percentile_checklist_question (id VARCHAR(40) PRIMARY
 	deleted CHAR(1));
 CREATE TABLE IF NOT EXISTS percentile_checklist_form (id VARCHAR(40) PRIMARY KEY,
 	deleted CHAR(1));
+CREATE TABLE IF NOT EXISTS medidata_messages (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	code VARCHAR(80), shortmessage VARCHAR(255), message TEXT, type CHAR(1));
