@@ -7,6 +7,7 @@ D=$(cd "$(dirname "$0")/.." && pwd)
 B=$D/platform/dist/target/bundles
 RUN=${RUN:-$D/run}
 JAVA=${JAVA:-java}
+rm -rf "$RUN/configuration"   # caches of an earlier set of bundles
 mkdir -p "$RUN/configuration"
 list=""
 for j in "$B"/*.jar; do
