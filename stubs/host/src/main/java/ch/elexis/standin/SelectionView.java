@@ -3,6 +3,8 @@ package ch.elexis.standin;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.eclipse.jface.action.GroupMarker;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -13,6 +15,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.part.ViewPart;
 
 import ch.elexis.core.data.activator.CoreHub;
@@ -26,7 +29,8 @@ import ch.elexis.data.Query;
 
 /**
  * Stand-in for the Elexis host: lists the objects of a kind from the database; the one chosen
- * becomes the Elexis selection (a mandator is logged in) and the workbench selection.
+ * becomes the Elexis selection (a mandator is logged in) and the workbench selection. Its
+ * context menu shows the plug-ins' commands for the selected objects.
  */
 public class SelectionView extends ViewPart {
 	public static final String ID = "ch.elexis.standin.selection";
@@ -74,6 +78,10 @@ public class SelectionView extends ViewPart {
 			}
 		});
 		getSite().setSelectionProvider(viewer);
+		MenuManager menu = new MenuManager();
+		menu.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
+		viewer.getControl().setMenu(menu.createContextMenu(viewer.getControl()));
+		getSite().registerContextMenu(menu, viewer);
 		ElexisEventDispatcher.getInstance().addListeners(listener);
 		refresh();
 	}

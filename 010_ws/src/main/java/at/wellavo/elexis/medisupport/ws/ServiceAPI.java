@@ -37,9 +37,9 @@ public class ServiceAPI
 		Bundle bundle = Platform.getBundle("at.wellavo.elexis.medisupport.ws.client");
 		Path path = new Path("rsc/wsdl/medisupport.wsdl");
 		// FileLocator.find returns null when the path is not present in the bundle, which leads to
-		// the stored exception. This lookup needs a running OSGi platform that has this bundle id
-		// installed.
-		URL url = FileLocator.find(bundle, path, null);
+		// the stored exception. Without a running OSGi platform that has this bundle id installed
+		// there is no bundle to look in, and the same exception is stored.
+		URL url = bundle != null ? FileLocator.find(bundle, path, null) : null;
 		if (url == null) {
 			e = new WebServiceException(
 				"Malform URL - [rsc/wsdl/medisupport.wsdl] could not be resolved!");
