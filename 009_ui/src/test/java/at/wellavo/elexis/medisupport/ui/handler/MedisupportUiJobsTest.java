@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Optional;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.expressions.EvaluationContext;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -43,6 +47,7 @@ public class MedisupportUiJobsTest {
 	private static MedisupportServer server;
 	private static Display display;
 	private MedisupportWebService service;
+	private Settings settings;
 	
 	@BeforeClass
 	public static void startServer() throws Exception{
@@ -65,7 +70,8 @@ public class MedisupportUiJobsTest {
 	public void bindService(){
 		service = new MedisupportWebService();
 		new MedisupportWebServiceHolder().setMedisupportWebService(service);
-		service.setMandantConfig(settings(new Mandant("Labor", "Lisa", "lisa"), "lisa"));
+		settings = settings(new Mandant("Labor", "Lisa", "lisa"), "lisa");
+		service.setMandantConfig(settings);
 	}
 	
 	private static Settings settings(Mandant mandant, String webLogin){
@@ -94,11 +100,13 @@ public class MedisupportUiJobsTest {
 	@Test
 	public void preferencePageStoresAndPassesOnTheSettings(){
 		Patient patient = new Patient("Muster", "Hans", "01.01.1970", "m");
+		Mandant mandant = new Mandant("Praxis" + System.nanoTime(), "Paula", "paula");
+		CoreHub.setMandant(mandant);
 		PreferencePage page = new PreferencePage();
 		page.init(null);
 		Shell shell = new Shell(display);
 		page.createControl(shell);
-		Control[] fields = find(shell, "Mandant " + CoreHub.actMandant.getLabel(false));
+		Control[] fields = find(shell, "Mandant " + mandant.getLabel(false));
 		((Text) fields[2]).setText("D7");
 		((Text) fields[4]).setText("pw");
 		((Text) fields[6]).setText("web7");
@@ -130,10 +138,20 @@ public class MedisupportUiJobsTest {
 	}
 	
 	@Test
-	public void createOrderStoresTheIdFound() throws Exception{
+	public void createOrderStoresTheIdFoundAndWantsTheWebLogin() throws Exception{
 		Patient patient = new Patient("Muster", "Hans", "01.01.1970", "m");
 		ElexisEventDispatcher.fireSelectionEvent(patient);
+		// without a web password there is no URL to open, but an error dialog, closed here
+		settings.set("medisupport.doctor.webpass", "");
+		List<String> dialogs = new ArrayList<>();
+		display.timerExec(500, () -> {
+			for (Shell shell : display.getShells()) {
+				dialogs.add(shell.getText());
+				shell.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+			}
+		});
 		new CreateOrderHandler().execute(null);
+		assertEquals(List.of("Fehler"), dialogs);
 		assertEquals(Optional.of("L100"), service.getPatientId(patient));
 	}
 	
