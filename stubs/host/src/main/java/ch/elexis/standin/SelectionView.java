@@ -19,6 +19,7 @@ import ch.elexis.core.data.activator.CoreHub;
 import ch.elexis.core.data.events.ElexisEvent;
 import ch.elexis.core.data.events.ElexisEventDispatcher;
 import ch.elexis.core.ui.events.ElexisUiEventListenerImpl;
+import ch.elexis.data.LabItem;
 import ch.elexis.data.Mandant;
 import ch.elexis.data.Patient;
 import ch.elexis.data.PersistentObject;
@@ -36,6 +37,7 @@ public class SelectionView extends ViewPart {
 	static {
 		TYPES.put("Patienten", Patient.class);
 		TYPES.put("Mandanten", Mandant.class);
+		TYPES.put("Laborparameter", LabItem.class);
 	}
 	
 	private Combo typeCombo;

@@ -23,3 +23,12 @@ CREATE TABLE IF NOT EXISTS leistungsblock (id VARCHAR(40) PRIMARY KEY, deleted C
 CREATE TABLE IF NOT EXISTS agntermine (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
 	beiwem VARCHAR(255), tag VARCHAR(8), beginn VARCHAR(10), dauer VARCHAR(10), typ VARCHAR(255),
 	status VARCHAR(255), wer VARCHAR(40), grund TEXT);
+CREATE TABLE IF NOT EXISTS laboritems (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	kuerzel VARCHAR(80), titel VARCHAR(255), einheit VARCHAR(80), typ VARCHAR(20),
+	gruppe VARCHAR(255), refmann VARCHAR(255), reffrau VARCHAR(255), digits VARCHAR(4),
+	visible CHAR(1), laborid VARCHAR(40));
+CREATE TABLE IF NOT EXISTS laborwerte (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	patientid VARCHAR(40), itemid VARCHAR(40), datum VARCHAR(8), zeit VARCHAR(6),
+	observationtime VARCHAR(14), resultat TEXT, kommentar TEXT, flags VARCHAR(10),
+	originid VARCHAR(40), unit VARCHAR(80), refmale VARCHAR(255), reffemale VARCHAR(255),
+	transmissiontime VARCHAR(14), pathodesc VARCHAR(255));
