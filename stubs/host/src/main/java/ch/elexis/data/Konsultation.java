@@ -17,4 +17,12 @@ public class Konsultation extends PersistentObject {
 	protected String getTableName(){
 		return "behandlungen";
 	}
+	
+	/**
+	 * @return the mandator responsible, or null
+	 */
+	public Mandant getMandant(){
+		String id = get("MandantID");
+		return id.isEmpty() ? null : Mandant.load(id);
+	}
 }

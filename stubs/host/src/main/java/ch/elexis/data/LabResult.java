@@ -1,6 +1,11 @@
 package ch.elexis.data;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
 import ch.elexis.core.model.ILabItem;
+import ch.elexis.core.types.PathologicDescription;
 import ch.rgw.tools.TimeTool;
 
 /**
@@ -18,6 +23,10 @@ public class LabResult extends PersistentObject {
 	public static final String FLD_ORIGIN_ID = "OriginID";
 	public static final String FLD_UNIT = "Unit";
 	public static final String FLD_OBSERVATIONTIME = "ObservationTime";
+	public static final String FLD_TRANSMISSIONTIME = "TransmissionTime";
+	public static final String FLD_REF_MALE = "RefMale";
+	public static final String FLD_REF_FEMALE = "RefFemale";
+	public static final String FLD_PATHO_DESC = "PathoDesc";
 	
 	/** flag: the value is out of the norm */
 	public static final int PATHOLOGIC = 1;
@@ -72,6 +81,25 @@ public class LabResult extends PersistentObject {
 		return get(FLD_COMMENT);
 	}
 	
+	public void setComment(String comment){
+		set(FLD_COMMENT, comment);
+	}
+	
+	/** a text too long for a value, kept in the comment */
+	public boolean isLongText(){
+		return getResult().isEmpty() && !getComment().isEmpty();
+	}
+	
+	public String getRefMale(){
+		String ref = get(FLD_REF_MALE);
+		return ref.isEmpty() ? ((LabItem) getItem()).get(LabItem.FLD_REF_MALE) : ref;
+	}
+	
+	public String getRefFemale(){
+		String ref = get(FLD_REF_FEMALE);
+		return ref.isEmpty() ? ((LabItem) getItem()).get(LabItem.FLD_REF_FEMALE) : ref;
+	}
+	
 	public String getUnit(){
 		String unit = get(FLD_UNIT);
 		return unit.isEmpty() ? getItem().getUnit() : unit;
@@ -101,6 +129,10 @@ public class LabResult extends PersistentObject {
 			time.toString(TimeTool.TIMESTAMP).substring(8));
 	}
 	
+	public void setTransmissionTime(TimeTool time){
+		set(FLD_TRANSMISSIONTIME, time.toString(TimeTool.TIMESTAMP));
+	}
+	
 	public boolean isFlag(int flag){
 		return (getInt(FLD_FLAGS) & flag) != 0;
 	}
@@ -108,6 +140,60 @@ public class LabResult extends PersistentObject {
 	public void setFlag(int flag, boolean set){
 		int flags = getInt(FLD_FLAGS);
 		set(FLD_FLAGS, Integer.toString(set ? flags | flag : flags & ~flag));
+	}
+	
+	public void setPathologicDescription(PathologicDescription description){
+		set(FLD_PATHO_DESC, description.getDescription().name());
+	}
+	
+	/**
+	 * @param patient
+	 *            whose sex picks the reference value; null for the result's patient
+	 * @return whether it cannot be told if the value is pathologic: it was not judged by hand and
+	 *         there is no reference value
+	 */
+	public boolean isPathologicFlagIndetermined(Patient patient){
+		Patient p = patient != null ? patient : getPatient();
+		String ref = "w".equals(p.getGeschlecht()) ? getRefFemale() : getRefMale();
+		return ref.isEmpty() && !PathologicDescription.Description.PATHO_MANUAL.name()
+			.equals(get(FLD_PATHO_DESC));
+	}
+	
+	private static List<LabResult> getResults(Patient patient){
+		Query<LabResult> query = new Query<>(LabResult.class);
+		query.add(FLD_PATIENT_ID, "=", patient.getId());
+		return query.execute();
+	}
+	
+	/**
+	 * @return the patient's results by item group, item (its label) and day of observation
+	 *         (yyyyMMdd)
+	 */
+	public static HashMap<String, HashMap<String, HashMap<String, List<LabResult>>>> getGrouped(
+		Patient patient){
+		HashMap<String, HashMap<String, HashMap<String, List<LabResult>>>> ret = new HashMap<>();
+		for (LabResult result : getResults(patient)) {
+			LabItem item = (LabItem) result.getItem();
+			TimeTool time = result.getObservationTime();
+			String day = time == null ? result.getDate() : time.toString(TimeTool.DATE_COMPACT);
+			ret.computeIfAbsent(item.getGroup(), g -> new HashMap<>())
+				.computeIfAbsent(item.getLabel(), i -> new HashMap<>())
+				.computeIfAbsent(day, d -> new ArrayList<>()).add(result);
+		}
+		return ret;
+	}
+	
+	/**
+	 * Moves the patient's results observed on the day of from to the time to.
+	 */
+	public static void changeObservationTime(Patient patient, TimeTool from, TimeTool to){
+		for (LabResult result : getResults(patient)) {
+			TimeTool time = result.getObservationTime();
+			String day = time == null ? result.getDate() : time.toString(TimeTool.DATE_COMPACT);
+			if (day.equals(from.toString(TimeTool.DATE_COMPACT))) {
+				result.setObservationTime(to);
+			}
+		}
 	}
 	
 	@Override

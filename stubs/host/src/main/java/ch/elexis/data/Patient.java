@@ -1,5 +1,7 @@
 package ch.elexis.data;
 
+import java.util.List;
+
 import ch.rgw.tools.TimeTool;
 
 /**
@@ -31,5 +33,27 @@ public class Patient extends Person {
 	@Override
 	protected String getTypeField(){
 		return "istPatient";
+	}
+	
+	/**
+	 * @return the consultation of the latest day among all cases, or null
+	 */
+	public Konsultation getLastKonsultation(){
+		Konsultation last = null;
+		String lastDate = "";
+		Query<Fall> faelle = new Query<>(Fall.class);
+		faelle.add("PatientID", "=", getId());
+		for (Fall fall : faelle.execute()) {
+			Query<Konsultation> query = new Query<>(Konsultation.class);
+			query.add("FallID", "=", fall.getId());
+			query.orderBy(true, "Datum");
+			List<Konsultation> konsultationen = query.execute();
+			if (!konsultationen.isEmpty()
+				&& konsultationen.get(0).get("Datum").compareTo(lastDate) > 0) {
+				last = konsultationen.get(0);
+				lastDate = last.get("Datum");
+			}
+		}
+		return last;
 	}
 }

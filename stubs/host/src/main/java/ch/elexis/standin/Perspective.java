@@ -14,5 +14,6 @@ public class Perspective implements IPerspectiveFactory {
 	public void createInitialLayout(IPageLayout layout){
 		layout.setEditorAreaVisible(false);
 		layout.addView(SelectionView.ID, IPageLayout.LEFT, 0.3f, layout.getEditorArea());
+		layout.addView(LaborView.ID, IPageLayout.RIGHT, 0.4f, SelectionView.ID);
 	}
 }

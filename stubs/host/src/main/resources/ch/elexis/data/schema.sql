@@ -32,3 +32,9 @@ CREATE TABLE IF NOT EXISTS laborwerte (id VARCHAR(40) PRIMARY KEY, deleted CHAR(
 	observationtime VARCHAR(14), resultat TEXT, kommentar TEXT, flags VARCHAR(10),
 	originid VARCHAR(40), unit VARCHAR(80), refmale VARCHAR(255), reffemale VARCHAR(255),
 	transmissiontime VARCHAR(14), pathodesc VARCHAR(255));
+CREATE TABLE IF NOT EXISTS laborder (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	userid VARCHAR(40), mandantid VARCHAR(40), patientid VARCHAR(40), itemid VARCHAR(40),
+	resultid VARCHAR(40), orderid VARCHAR(80), groupname VARCHAR(255), ordertime VARCHAR(14),
+	state VARCHAR(20));
+CREATE TABLE IF NOT EXISTS labmapping (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	originid VARCHAR(40), itemname VARCHAR(255), labitemid VARCHAR(40), charge CHAR(1));

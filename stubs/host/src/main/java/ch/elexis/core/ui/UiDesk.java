@@ -6,12 +6,15 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.forms.widgets.FormToolkit;
 
 /**
- * Stand-in for the Elexis host: the display, the top shell and the named colours.
+ * Stand-in for the Elexis host: the display, the top shell, the named colours and the forms
+ * toolkit.
  */
 public class UiDesk {
 	private static ColorRegistry colorRegistry;
+	private static FormToolkit toolkit;
 	
 	public static Display getDisplay(){
 		return Display.getDefault();
@@ -35,6 +38,13 @@ public class UiDesk {
 			colorRegistry.put("gruen", new RGB(0, 255, 0));
 		}
 		return colorRegistry;
+	}
+	
+	public static synchronized FormToolkit getToolkit(){
+		if (toolkit == null) {
+			toolkit = new FormToolkit(getDisplay());
+		}
+		return toolkit;
 	}
 	
 	public static void asyncExec(Runnable runnable){

@@ -435,6 +435,10 @@ public class LaborResultsComposite extends Composite {
 		return actPatient;
 	}
 	
+	public NatTable getNatTable(){
+		return natTable;
+	}
+	
 	public void setDateRange(TimeTool from, TimeTool to){
 		columnPropertyAccessor.setDateRange(from, to);
 		natTable.refresh();

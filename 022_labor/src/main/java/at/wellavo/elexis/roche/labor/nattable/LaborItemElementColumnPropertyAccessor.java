@@ -30,7 +30,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.nebula.widgets.nattable.data.IColumnPropertyAccessor;
-import org.eclipse.nebula.widgets.nattable.edit.ActiveCellEditorRegistry;
 import org.eclipse.nebula.widgets.nattable.edit.editor.ICellEditor;
 
 /**
@@ -447,7 +446,7 @@ public class LaborItemElementColumnPropertyAccessor
 
 			// The reload rebuilds the table, so the selection is moved back to the active editor's
 			// cell.
-			ICellEditor editor = ActiveCellEditorRegistry.getActiveCellEditor();
+			ICellEditor editor = resultComposite.getNatTable().getActiveCellEditor();
 			if (editor != null) {
 				resultComposite.selectCell(editor.getColumnIndex(), editor.getRowPosition());
 			}

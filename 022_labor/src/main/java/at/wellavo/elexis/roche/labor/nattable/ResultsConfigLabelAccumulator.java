@@ -117,8 +117,8 @@ public class ResultsConfigLabelAccumulator implements IConfigLabelAccumulator {
 		/*
 		 * Labels for cell editing of new entries
 		 */
-		// CELLEDIT
-		if (columnPropertyAccessor.getColumnHeaderType(columnPosition) == LaborItemElementHeader.HeaderTyp.NEW) {
+		// CELLEDIT, items only: a group row has no item to enter a value for
+		if (!lie.isGroup() && columnPropertyAccessor.getColumnHeaderType(columnPosition) == LaborItemElementHeader.HeaderTyp.NEW) {
 			configLabels.addLabel(CELLEDIT_LABEL);
 		}
 		

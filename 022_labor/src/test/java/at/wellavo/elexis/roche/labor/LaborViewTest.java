@@ -1,0 +1,217 @@
+package at.wellavo.elexis.roche.labor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import at.wellavo.elexis.roche.labor.composite.LaborResultSetNonPathologicAction;
+import at.wellavo.elexis.roche.labor.composite.LaborResultSetPathologicAction;
+import at.wellavo.elexis.roche.labor.composite.LaborResultsComposite;
+import at.wellavo.elexis.roche.labor.nattable.LaborItemElementColumnPropertyAccessor;
+import at.wellavo.elexis.roche.labor.nattable.ResultDataValidator;
+import at.wellavo.elexis.roche.labor.nattable.model.LaborItemElement;
+import at.wellavo.elexis.roche.labor.nattable.model.LaborItemElementHeader.HeaderTyp;
+import at.wellavo.elexis.roche.labor.preference.RochePreferencePage;
+import ch.elexis.core.data.activator.CoreHub;
+import ch.elexis.core.data.events.ElexisEventDispatcher;
+import ch.elexis.core.types.LabItemTyp;
+import ch.elexis.data.LabItem;
+import ch.elexis.data.LabOrder;
+import ch.elexis.data.LabResult;
+import ch.elexis.data.Patient;
+import ch.elexis.data.Query;
+import ch.rgw.tools.TimeTool;
+
+public class LaborViewTest {
+	private static Display display;
+	private Shell shell;
+	
+	@BeforeClass
+	public static void setUp(){
+		display = Display.getDefault();
+	}
+	
+	@After
+	public void tearDown(){
+		CoreHub.mandantCfg.set(RochePreferencePage.LABORRESULTS_ADDITIONAL_REFUNIT, false);
+		if (shell != null) {
+			shell.dispose();
+		}
+	}
+	
+	private static Patient patient(){
+		return new Patient("Labor", UUID.randomUUID().toString().substring(0, 8), "03.04.1970",
+			"w");
+	}
+	
+	private static LabItem item(String kuerzel, String name, LabItemTyp typ){
+		return new LabItem(kuerzel, name, null, "70-110", "60-100", "mg/dl", typ, "B Chemie");
+	}
+	
+	private LaborResultsComposite open(Patient patient){
+		ElexisEventDispatcher.fireSelectionEvent(patient);
+		shell = new Shell(display);
+		shell.setLayout(new FillLayout());
+		LaborResultsComposite composite = new LaborResultsComposite(shell, 0);
+		shell.setSize(1000, 600);
+		shell.open();
+		waitForRows(composite);
+		return composite;
+	}
+	
+	/** spins the UI until the loader's rows are in */
+	private static void waitForRows(LaborResultsComposite composite){
+		long end = System.currentTimeMillis() + 10000;
+		while (composite.getItems().isEmpty() && System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+	}
+	
+	private static List<String> names(List<LaborItemElement> items){
+		List<String> ret = new ArrayList<>();
+		for (LaborItemElement element : items) {
+			ret.add(element.isGroup() ? "group" : element.getCode());
+		}
+		return ret;
+	}
+	
+	@Test
+	public void loaderGroupsResultsByItemAndDayWithinTheDateSelection(){
+		Patient patient = patient();
+		LabItem glu = item("GLU", "Glucose", LabItemTyp.NUMERIC);
+		LabItem crea = item("CREA", "Kreatinin", LabItemTyp.NUMERIC);
+		new LabResult(patient, new TimeTool("01.02.2024 08:00"), glu, "98", "", null);
+		new LabResult(patient, new TimeTool("01.02.2024 12:00"), glu, "120", "", null);
+		new LabResult(patient, new TimeTool("05.03.2024 08:00"), glu, "101", "", null);
+		new LabResult(patient, new TimeTool("05.03.2024 08:00"), crea, "0.9", "", null);
+		LaborResultsComposite composite = open(patient);
+		assertEquals(Arrays.asList("group", "CREA", "GLU"), names(composite.getItems()));
+		LaborItemElement gluRow = composite.getItems().get(2);
+		assertEquals(2, gluRow.getResult("20240201").size());
+		assertEquals("98 / 120", gluRow.getResultsString("20240201"));
+		
+		composite.setDateSelection(Arrays.asList(new TimeTool("01.02.2024")), true);
+		waitForRows(composite);
+		assertEquals(Arrays.asList("group", "GLU"), names(composite.getItems()));
+		assertEquals(Arrays.asList("20240201"), composite.getItems().get(1).getDays());
+	}
+	
+	@Test
+	public void collapsedGroupsKeepOnlyTheirRow(){
+		Patient patient = patient();
+		new LabResult(patient, new TimeTool(), item("NA", "Natrium", LabItemTyp.NUMERIC), "140",
+			"", null);
+		LabItem hb = new LabItem("HB", "H\u00e4moglobin", null, "", "", "g/dl",
+			LabItemTyp.NUMERIC, "A Blutbild");
+		new LabResult(patient, new TimeTool(), hb, "13", "", null);
+		LaborResultsComposite composite = open(patient);
+		assertEquals(Arrays.asList("group", "HB", "group", "NA"), names(composite.getItems()));
+		assertEquals("Blutbild", composite.getColumnAccessor()
+			.getDataValue(composite.getItems().get(0), 0));
+		
+		composite.collapseAllGroups();
+		waitForRows(composite);
+		assertEquals(Arrays.asList("group", "group"), names(composite.getItems()));
+		
+		composite.expandAllGroups();
+		waitForRows(composite);
+		assertEquals(Arrays.asList("group", "HB", "group", "NA"), names(composite.getItems()));
+	}
+	
+	@Test
+	public void pathologicActionsSetFlagAndDescription(){
+		Patient patient = patient();
+		LabResult result = new LabResult(patient, new TimeTool(),
+			new LabItem("XY", "Ohne Referenz", null, "", "", "U/l", LabItemTyp.NUMERIC, "C"), "7",
+			"", null);
+		LaborResultsComposite composite = open(patient);
+		assertTrue(result.isPathologicFlagIndetermined(null));
+		
+		new LaborResultSetPathologicAction(Arrays.asList(result), composite.getNatTable()).run();
+		assertTrue(result.isFlag(LabResult.PATHOLOGIC));
+		assertEquals("PATHO_MANUAL", result.get(LabResult.FLD_PATHO_DESC));
+		assertFalse(result.isPathologicFlagIndetermined(null));
+		assertEquals("7*", composite.getItems().get(1).getResultsString(new TimeTool().toString(9)));
+		
+		new LaborResultSetNonPathologicAction(Arrays.asList(result), composite.getNatTable())
+			.run();
+		assertFalse(result.isFlag(LabResult.PATHOLOGIC));
+	}
+	
+	@Test
+	public void newValueCreatesOrderAndResult(){
+		Patient patient = patient();
+		LabItem glu = item("GLU", "Glucose", LabItemTyp.NUMERIC);
+		new LabResult(patient, new TimeTool("01.02.2024 08:00"), glu, "98", "", null);
+		LaborResultsComposite composite = open(patient);
+		LaborItemElementColumnPropertyAccessor accessor = composite.getColumnAccessor();
+		TimeTool newDate = accessor.getColumnDate(accessor.getNewColumnIndex());
+		
+		accessor.setDataValue(composite.getItems().get(1), accessor.getNewColumnIndex(), "5.5");
+		
+		Query<LabOrder> query = new Query<>(LabOrder.class);
+		query.add(LabOrder.FLD_PATIENT, "=", patient.getId());
+		List<LabOrder> orders = query.execute();
+		assertEquals(1, orders.size());
+		assertEquals(LabOrder.State.DONE, orders.get(0).getState());
+		LabResult result = orders.get(0).getLabResult();
+		assertEquals("5.5", result.getResult());
+		assertEquals(glu, result.getItem());
+		assertTrue(result.getObservationTime().isSameDay(newDate));
+		waitForRows(composite);
+		assertEquals("5.5", composite.getItems().get(1).getResultsString(newDate.toString(9)));
+	}
+	
+	@Test
+	public void validatorWantsNumbersForNumericItems(){
+		Patient patient = patient();
+		new LabResult(patient, new TimeTool(), item("GLU", "Glucose", LabItemTyp.NUMERIC), "98",
+			"", null);
+		new LabResult(patient, new TimeTool(), item("URIN", "Urinstatus", LabItemTyp.TEXT),
+			"klar", "", null);
+		LaborResultsComposite composite = open(patient);
+		ResultDataValidator validator = new ResultDataValidator(composite);
+		int newColumn = composite.getColumnAccessor().getNewColumnIndex();
+		assertTrue(validator.validate(newColumn, 1, "5.2"));
+		assertTrue(validator.validate(newColumn, 1, "< 0.5"));
+		assertFalse(validator.validate(newColumn, 1, "hoch"));
+		assertFalse(validator.validate(newColumn, 1, ""));
+		assertTrue(validator.validate(newColumn, 2, "leicht tr\u00fcb"));
+	}
+	
+	@Test
+	public void changedUnitGetsItsOwnColumnWhenSet(){
+		Patient patient = patient();
+		LabItem glu = item("GLU", "Glucose", LabItemTyp.NUMERIC);
+		new LabResult(patient, new TimeTool("01.02.2024 08:00"), glu, "98", "", null);
+		new LabResult(patient, new TimeTool("05.03.2024 08:00"), glu, "5.4", "", null)
+			.setUnit("mmol/l");
+		CoreHub.mandantCfg.set(RochePreferencePage.LABORRESULTS_ADDITIONAL_REFUNIT, true);
+		LaborResultsComposite composite = open(patient);
+		LaborItemElementColumnPropertyAccessor accessor = composite.getColumnAccessor();
+		List<HeaderTyp> types = new ArrayList<>();
+		for (int i = 0; i < accessor.getColumnCount(); i++) {
+			types.add(accessor.getColumnHeaderType(i));
+		}
+		assertEquals(Arrays.asList(HeaderTyp.CODE, HeaderTyp.DESCRIPTION, HeaderTyp.REF,
+			HeaderTyp.UNIT, HeaderTyp.NEW, HeaderTyp.DATE, HeaderTyp.UNIT, HeaderTyp.DATE), types);
+		LaborItemElement row = composite.getItems().get(1);
+		assertEquals("mmol/l", accessor.getDataValue(row, 3));
+		assertEquals("mg/dl*", accessor.getDataValue(row, 6));
+		assertEquals("20240201", accessor.getColumnProperty(7));
+	}
+}
