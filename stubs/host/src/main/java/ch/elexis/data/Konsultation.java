@@ -74,4 +74,12 @@ public class Konsultation extends PersistentObject {
 		}
 		return sb.toString();
 	}
+	
+	/**
+	 * @return the mandator responsible, or null
+	 */
+	public Mandant getMandant(){
+		String id = get("MandantID");
+		return id.isEmpty() ? null : Mandant.load(id);
+	}
 }

@@ -26,6 +26,7 @@ import ch.elexis.core.ui.events.ElexisUiEventListenerImpl;
 import ch.elexis.data.Bestellung;
 import ch.elexis.data.Konsultation;
 import ch.elexis.data.Leistungsblock;
+import ch.elexis.data.LabItem;
 import ch.elexis.data.Mandant;
 import ch.elexis.data.Patient;
 import ch.elexis.data.PersistentObject;
@@ -50,6 +51,7 @@ public class SelectionView extends ViewPart {
 		TYPES.put("Leistungsblöcke", Leistungsblock.class);
 		TYPES.put("Konsultationen", Konsultation.class);
 		TYPES.put("Termine", Termin.class);
+		TYPES.put("Laborparameter", LabItem.class);
 	}
 	
 	private Combo typeCombo;

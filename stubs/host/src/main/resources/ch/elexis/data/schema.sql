@@ -70,3 +70,18 @@ CREATE TABLE IF NOT EXISTS percentile_checklist_form (id VARCHAR(40) PRIMARY KEY
 	deleted CHAR(1));
 CREATE TABLE IF NOT EXISTS medidata_messages (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
 	code VARCHAR(80), shortmessage VARCHAR(255), message TEXT, type CHAR(1));
+CREATE TABLE IF NOT EXISTS laboritems (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	kuerzel VARCHAR(80), titel VARCHAR(255), einheit VARCHAR(80), typ VARCHAR(20),
+	gruppe VARCHAR(255), refmann VARCHAR(255), reffrau VARCHAR(255), digits VARCHAR(4),
+	visible CHAR(1), laborid VARCHAR(40));
+CREATE TABLE IF NOT EXISTS laborwerte (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	patientid VARCHAR(40), itemid VARCHAR(40), datum VARCHAR(8), zeit VARCHAR(6),
+	observationtime VARCHAR(14), resultat TEXT, kommentar TEXT, flags VARCHAR(10),
+	originid VARCHAR(40), unit VARCHAR(80), refmale VARCHAR(255), reffemale VARCHAR(255),
+	transmissiontime VARCHAR(14), pathodesc VARCHAR(255));
+CREATE TABLE IF NOT EXISTS laborder (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	userid VARCHAR(40), mandantid VARCHAR(40), patientid VARCHAR(40), itemid VARCHAR(40),
+	resultid VARCHAR(40), orderid VARCHAR(80), groupname VARCHAR(255), ordertime VARCHAR(14),
+	state VARCHAR(20));
+CREATE TABLE IF NOT EXISTS labmapping (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
+	originid VARCHAR(40), itemname VARCHAR(255), labitemid VARCHAR(40), charge CHAR(1));
