@@ -11,7 +11,7 @@ import ch.elexis.barcode.scanner.BarcodeScannerMessage;
 import ch.elexis.core.data.activator.CoreHub;
 import ch.elexis.core.data.events.ElexisEvent;
 import ch.elexis.core.data.events.ElexisEventDispatcher;
-import ch.elexis.data.Eigenleistung;
+import ch.elexis.core.eigenartikel.Eigenartikel;
 import ch.elexis.data.Fall;
 import ch.elexis.data.Konsultation;
 import ch.elexis.data.Leistungsblock;
@@ -84,14 +84,14 @@ public class BarcodeScanTest {
 	@Test
 	public void serviceAndBlockCodesBillOnTodaysConsultation(){
 		Patient pat = new Patient("Scan", "Sepp", "03.04.1970", "m");
-		Eigenleistung beratung = new Eigenleistung("B1", "Beratung");
-		Eigenleistung labor = new Eigenleistung("L1", "Labor");
+		Eigenartikel beratung = new Eigenartikel("Beratung", "B1");
+		Eigenartikel labor = new Eigenartikel("Labor", "L1");
 		Leistungsblock lb = new Leistungsblock("Check-up", CoreHub.actMandant);
 		lb.addElement(beratung);
 		lb.addElement(labor);
 		scan(BarcodeCreator.createInternalCode128fromKontakt(pat));
 		scan(BarcodeCreator.createInternalCode128fromVerrechenbarObjectString(
-			Eigenleistung.class.getName() + "::" + beratung.getId()));
+			Eigenartikel.class.getName() + "::" + beratung.getId()));
 		scan(BarcodeCreator.createInternalCode128FromLeistungsblock(lb));
 		List<Konsultation> konsultationen = konsultationen(pat);
 		assertEquals(1, konsultationen.size());
@@ -101,9 +101,9 @@ public class BarcodeScanTest {
 	
 	@Test
 	public void existingConsultationIsUsedAndNoneCreatedWhenSwitchedOff(){
-		Eigenleistung beratung = new Eigenleistung("B2", "Beratung");
+		Eigenartikel beratung = new Eigenartikel("Beratung", "B2");
 		String code = BarcodeCreator.createInternalCode128fromVerrechenbarObjectString(
-			Eigenleistung.class.getName() + "::" + beratung.getId());
+			Eigenartikel.class.getName() + "::" + beratung.getId());
 		CoreHub.userCfg.set(Activator.AUTOCREATE_KONS_FOR_TODAY, false);
 		Patient ohne = new Patient("Scan", "Otto", "05.06.1990", "m");
 		scan(BarcodeCreator.createInternalCode128fromKontakt(ohne));
@@ -124,7 +124,7 @@ public class BarcodeScanTest {
 		scan(BarcodeCreator.createInternalCode128fromKontakt(pat));
 		scan(BarcodeCreator.createInternalCode128fromKontakt(pat) + "x");
 		scan(BarcodeCreator.createInternalCode128fromVerrechenbarObjectString(
-			Eigenleistung.class.getName() + "::nicht-da"));
+			Eigenartikel.class.getName() + "::nicht-da"));
 		scan(BarcodeCreator.createInternalCode128fromVerrechenbarObjectString(
 			"ch.elexis.data.Patient::" + pat.getId()));
 		scan("4006381333931");

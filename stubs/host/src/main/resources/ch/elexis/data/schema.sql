@@ -38,8 +38,6 @@ CREATE TABLE IF NOT EXISTS curabill (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1)
 	invoiceid VARCHAR(40), invoicenr VARCHAR(40), datum VARCHAR(14), xmltype VARCHAR(20));
 CREATE TABLE IF NOT EXISTS curabill_status (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
 	invoiceid VARCHAR(40), datum VARCHAR(14), status TEXT);
-CREATE TABLE IF NOT EXISTS eigenleistungen (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
-	code VARCHAR(40), titel VARCHAR(255));
 CREATE TABLE IF NOT EXISTS leistungen (id VARCHAR(40) PRIMARY KEY, deleted CHAR(1),
 	behandlung VARCHAR(40), klasse VARCHAR(255), leistg_code VARCHAR(40), leistg_txt VARCHAR(255),
 	zahl VARCHAR(10));

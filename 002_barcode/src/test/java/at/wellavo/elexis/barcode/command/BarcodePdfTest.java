@@ -12,7 +12,7 @@ import ch.elexis.agenda.externalaccess.AgendaStatus;
 import ch.elexis.agenda.util.Plannables;
 import ch.elexis.core.data.activator.CoreHub;
 import ch.elexis.core.data.events.ElexisEventDispatcher;
-import ch.elexis.data.Eigenleistung;
+import ch.elexis.core.eigenartikel.Eigenartikel;
 import ch.elexis.data.Leistungsblock;
 import ch.elexis.data.Patient;
 import ch.rgw.tools.TimeTool;
@@ -49,8 +49,8 @@ public class BarcodePdfTest {
 	
 	@Test
 	public void leistungsblockBarcodes() throws Exception{
-		Eigenleistung beratung = new Eigenleistung("B1", "Beratung");
-		Eigenleistung labor = new Eigenleistung("L1", "Labor");
+		Eigenartikel beratung = new Eigenartikel("Beratung", "B1");
+		Eigenartikel labor = new Eigenartikel("Labor", "L1");
 		Leistungsblock lb = new Leistungsblock("Vorsorge", CoreHub.actMandant);
 		lb.addElement(beratung);
 		lb.addElement(labor);
@@ -61,10 +61,10 @@ public class BarcodePdfTest {
 			assertTrue(text, text.contains("LeistungsblockVorsorge"));
 			assertTrue(text.contains(BarcodeCreator.createInternalCode128FromLeistungsblock(lb)));
 			assertTrue(text.contains("Beratung" + BarcodeCreator
-				.createInternalCode128fromVerrechenbarObjectString(Eigenleistung.class.getName()
+				.createInternalCode128fromVerrechenbarObjectString(Eigenartikel.class.getName()
 					+ "::" + beratung.getId())));
 			assertTrue(text.contains("Labor" + BarcodeCreator
-				.createInternalCode128fromVerrechenbarObjectString(Eigenleistung.class.getName()
+				.createInternalCode128fromVerrechenbarObjectString(Eigenartikel.class.getName()
 					+ "::" + labor.getId())));
 		}
 	}

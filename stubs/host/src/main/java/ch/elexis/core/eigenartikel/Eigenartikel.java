@@ -4,9 +4,15 @@ import ch.elexis.core.model.ICodeElement;
 import ch.elexis.data.PersistentObject;
 
 /**
- * Stand-in for the Elexis host: an article the practice defines itself.
+ * Stand-in for the Elexis host: an article the practice defines itself, the billable code type
+ * the host registers (extension point ch.elexis.core.data.Verrechnungscode).
  */
 public class Eigenartikel extends PersistentObject implements ICodeElement {
+	
+	/** a template of the type, as the code type registry creates it */
+	public Eigenartikel(){
+		super(null);
+	}
 	
 	protected Eigenartikel(String id){
 		super(id);
