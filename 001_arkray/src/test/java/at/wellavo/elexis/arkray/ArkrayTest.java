@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +22,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import at.wellavo.elexis.arkray.astm.InputHandler;
+import at.wellavo.elexis.arkray.datalistener.ComDataListener2;
 import at.wellavo.elexis.arkray.datalistener.EthernetDataListener;
+import at.wellavo.elexis.arkray.ui.Messages;
 import at.wellavo.elexis.arkray.ui.Preferences;
 import ch.elexis.core.data.activator.CoreHub;
 import ch.elexis.data.LabItem;
@@ -99,6 +103,32 @@ public class ArkrayTest {
 			assertEquals("mg/dl", found.get(0).getUnit());
 		} finally {
 			listener.stopThread();
+		}
+	}
+	
+	@Test
+	public void serialMessageEndsWithItsLineEndAndAnUnfinishedOneIsDropped(){
+		String nr = unique(), code = "S" + unique();
+		Patient patient = patient(nr);
+		CoreHub.localCfg.set(Preferences.CFG_AUTOCREATE_LABITEMS, true);
+		ComDataListener2 listener = new ComDataListener2();
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		try {
+			listener.gotChunk(null, record(nr, "", "R|1|^^^" + code + "|7|g/l||N||F"));
+			listener.timeout();
+			assertEquals(1, results(patient).size());
+			assertFalse(log.toString().contains(Messages.Error_NoAnswer));
+			
+			listener.gotChunk(null, "H|\\^&|||SPOTCHEM\r\nP|1|" + nr + "\r\nR|1|^^^" + code
+				+ "|8|g/l||N||F\r\n");
+			listener.timeout();
+			assertTrue(log.toString().contains(Messages.Error_NoAnswer));
+			listener.gotChunk(null, "L|1|N\r\n");
+			assertEquals(1, results(patient).size());
+		} finally {
+			System.setErr(err);
 		}
 	}
 	

@@ -55,22 +55,25 @@ public class Xid extends PersistentObject {
 	}
 	
 	/**
-	 * @return the local object with that id in the domain, or null
+	 * @return the local object with that id in the domain that is not deleted, or null
 	 */
 	public static IPersistentObject findObject(String domain, String domainId){
 		Query<Xid> query = new Query<>(Xid.class);
 		query.add(FLD_DOMAIN, "=", domain);
 		query.add(FLD_ID_IN_DOMAIN, "=", domainId);
 		List<Xid> xids = query.execute();
-		if (xids.isEmpty()) {
-			return null;
-		}
 		try {
-			Class<?> clazz = Class.forName(xids.get(0).get(FLD_TYPE));
-			return (IPersistentObject) load(clazz, xids.get(0).get(FLD_OBJECT));
+			for (Xid xid : xids) {
+				Class<?> clazz = Class.forName(xid.get(FLD_TYPE));
+				PersistentObject object = (PersistentObject) load(clazz, xid.get(FLD_OBJECT));
+				if (object.exists()) {
+					return object;
+				}
+			}
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+		return null;
 	}
 	
 	public static class XIDDomain {

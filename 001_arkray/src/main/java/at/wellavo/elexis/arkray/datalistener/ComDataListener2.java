@@ -25,7 +25,7 @@ import ch.elexis.core.ui.importer.div.rs232.Connection;
 public class ComDataListener2 implements Connection.ComPortListener {
 	private static Logger logger = LoggerFactory.getLogger(ComDataListener2.class);
 	
-	private static final Pattern MESSAGE_END = Pattern.compile("(?m)^L\\|.*[\r\n]|\u0004");
+	private static final Pattern MESSAGE_END = Pattern.compile("(?m)^L\\|.*(\r\n?|\n)|\u0004");
 	
 	private Connection connection;
 	private final StringBuilder buffer = new StringBuilder();

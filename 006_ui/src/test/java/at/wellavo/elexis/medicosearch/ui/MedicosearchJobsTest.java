@@ -1,6 +1,7 @@
 package at.wellavo.elexis.medicosearch.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -19,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import at.wellavo.elexis.medicosearch.core.connector.IPeriodProvider;
 import at.wellavo.elexis.medicosearch.core.connector.internal.MedicosearchConnectorImpl;
 import at.wellavo.elexis.medicosearch.core.connector.internal.TimeSlotProvider;
+import at.wellavo.elexis.medicosearch.core.model.Booking;
 import at.wellavo.elexis.medicosearch.po.PersistentObjectPeriodProvider;
 import at.wellavo.elexis.medicosearch.ui.composites.MandantConfigComposite;
 import at.wellavo.elexis.medicosearch.ui.startup.UpdateMedicosearchEventListener;
@@ -128,6 +132,18 @@ public class MedicosearchJobsTest {
 	}
 	
 	@Test
+	public void removedAppointmentCanBeMadeAgain() throws Exception{
+		writeBooking("44", "");
+		connector.updateAllBookings();
+		Booking booking = connector.getAllBookings().get(0);
+		IPeriodProvider provider = connector.getTimeSlotProvider().getPeriodProvider();
+		provider.deletePeriod(provider.getPeriod(booking));
+		assertNull(provider.getPeriod(booking));
+		assertTrue(provider.createPeriod(booking).isPresent());
+		assertFalse(((Termin) provider.getPeriod(booking)).isDeleted());
+	}
+	
+	@Test
 	public void deletedAppointmentIsSentAsDeletedAndItsBookingRejected() throws Exception{
 		writeBooking("43", "");
 		connector.updateAllBookings();
@@ -142,6 +158,36 @@ public class MedicosearchJobsTest {
 			assertEquals("REJECTED", server.getBookingStatus("43"));
 		} finally {
 			ElexisEventDispatcher.getInstance().removeListeners(listener);
+		}
+	}
+	
+	@Test
+	public void syncSendsThePeriodChosenAfterThePageWasOpened(){
+		connector.setSyncPeriodDays(28);
+		Termin late =
+			new Termin(area, day(40, "yyyyMMdd"), 600, 630, "normal", Termin.statusStandard());
+		Display display = Display.getDefault();
+		Shell shell = new Shell(display);
+		try {
+			MandantConfigComposite composite =
+				new MandantConfigComposite(mandant, connector, shell, SWT.NONE);
+			connector.setSyncPeriodDays(56);
+			Button sync = null;
+			for (Control control : composite.getChildren()) {
+				sync = control instanceof Button ? (Button) control : sync;
+			}
+			// closes the message on the sync
+			display.asyncExec(() -> {
+				for (Shell open : display.getShells()) {
+					if (open != shell) {
+						open.close();
+					}
+				}
+			});
+			sync.notifyListeners(SWT.Selection, null);
+			assertTrue(server.getSlots(ean).toString().contains(late.getId()));
+		} finally {
+			shell.dispose();
 		}
 	}
 	

@@ -9,9 +9,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -153,6 +160,58 @@ public class LaborViewTest {
 	}
 	
 	@Test
+	public void groupRowOffersNoResultActions(){
+		Patient patient = patient();
+		new LabResult(patient, new TimeTool(), item("GLU", "Glucose", LabItemTyp.NUMERIC), "98",
+			"", null);
+		LaborResultsComposite composite = open(patient);
+		int dateColumn = composite.getColumnAccessor().getNewColumnIndex() + 1;
+		Menu menu = composite.getNatTable().getMenu();
+		composite.selectCell(dateColumn, 1);
+		menu.notifyListeners(SWT.Show, new Event());
+		assertEquals(6, menu.getItemCount());
+		
+		composite.selectCell(dateColumn, 0);
+		menu.notifyListeners(SWT.Show, new Event());
+		assertEquals(2, menu.getItemCount());
+	}
+	
+	@Test
+	public void preferencePageShowsTheStoredValues(){
+		CoreHub.mandantCfg.set(RochePreferencePage.LABORRESULTS_ADDITIONAL_REFUNIT, true);
+		CoreHub.mandantCfg.set(RochePreferencePage.LABORRESULTS_MAX_ROWS, 9);
+		RochePreferencePage page = new RochePreferencePage();
+		page.init(null);
+		shell = new Shell(display);
+		page.createControl(shell);
+		List<Control> controls = new ArrayList<>();
+		collect(shell, controls);
+		CoreHub.mandantCfg.set(RochePreferencePage.LABORRESULTS_MAX_ROWS,
+			RochePreferencePage.LABORRESULTS_DEFAULT_ROWS);
+		Button refUnit = null;
+		Text maxRows = null;
+		for (Control control : controls) {
+			if (control instanceof Button
+				&& ((Button) control).getText().startsWith("Zus\u00e4tzliche Spalten")) {
+				refUnit = (Button) control;
+			} else if (control instanceof Text) {
+				maxRows = (Text) control;
+			}
+		}
+		assertTrue(refUnit.getSelection());
+		assertEquals("9", maxRows.getText());
+	}
+	
+	private static void collect(Composite parent, List<Control> controls){
+		for (Control control : parent.getChildren()) {
+			controls.add(control);
+			if (control instanceof Composite) {
+				collect((Composite) control, controls);
+			}
+		}
+	}
+	
+	@Test
 	public void newValueCreatesOrderAndResult(){
 		Patient patient = patient();
 		LabItem glu = item("GLU", "Glucose", LabItemTyp.NUMERIC);
@@ -200,6 +259,8 @@ public class LaborViewTest {
 		new LabResult(patient, new TimeTool("01.02.2024 08:00"), glu, "98", "", null);
 		new LabResult(patient, new TimeTool("05.03.2024 08:00"), glu, "5.4", "", null)
 			.setUnit("mmol/l");
+		new LabResult(patient, new TimeTool("01.02.2024 08:00"),
+			item("CREA", "Kreatinin", LabItemTyp.NUMERIC), "0.9", "", null);
 		CoreHub.mandantCfg.set(RochePreferencePage.LABORRESULTS_ADDITIONAL_REFUNIT, true);
 		LaborResultsComposite composite = open(patient);
 		LaborItemElementColumnPropertyAccessor accessor = composite.getColumnAccessor();
@@ -209,9 +270,11 @@ public class LaborViewTest {
 		}
 		assertEquals(Arrays.asList(HeaderTyp.CODE, HeaderTyp.DESCRIPTION, HeaderTyp.REF,
 			HeaderTyp.UNIT, HeaderTyp.NEW, HeaderTyp.DATE, HeaderTyp.UNIT, HeaderTyp.DATE), types);
-		LaborItemElement row = composite.getItems().get(1);
+		LaborItemElement row = composite.getItems().get(2);
 		assertEquals("mmol/l", accessor.getDataValue(row, 3));
 		assertEquals("mg/dl*", accessor.getDataValue(row, 6));
+		// the newest result of an item is no change of its unit
+		assertEquals("", accessor.getDataValue(composite.getItems().get(1), 6));
 		assertEquals("20240201", accessor.getColumnProperty(7));
 	}
 }

@@ -138,8 +138,10 @@ public class MandantConfigComposite extends Composite {
 		sync.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e){
-				// The sync covers syncFrom from 00:00 through syncTo at 23:59:59. On success,
-				// update() recomputes the window from the current date and reloads the status.
+				// The sync covers today from 00:00 through today plus the period, as set now, at
+				// 23:59:59. On success, update() reloads the status.
+				syncFrom = LocalDate.now();
+				syncTo = LocalDate.now().plusDays(connector.getSyncPeriodDays());
 				if (!connector.updateAll(ean, syncFrom.atStartOfDay(), syncTo.atTime(23, 59, 59))) {
 					MessageDialog.openError(getShell(), "Fehler",
 						"Synchronisation mit Medicosearch fehlgeschlagen.");

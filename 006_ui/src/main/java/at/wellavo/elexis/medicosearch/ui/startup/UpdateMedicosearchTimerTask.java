@@ -70,9 +70,9 @@ public class UpdateMedicosearchTimerTask extends TimerTask {
 							if (lastSync == null) {
 								lastSync = LocalDateTime.now().minusYears(1);
 							}
-							// Due one day early. With an interval of 7 and the last sync on day 0
-							// at 10:00, the sync runs on the first check after day 6 at 10:00.
-							LocalDateTime nextSync = lastSync.plusDays(interval - 1);
+							// With an interval of 7 and the last sync on day 0 at 10:00, the sync
+							// runs on the first check after day 7 at 10:00.
+							LocalDateTime nextSync = lastSync.plusDays(interval);
 							if (nextSync.isBefore(LocalDateTime.now())) {
 								logger.debug("Starting sync.");
 								executeFullSync(connector, ean);

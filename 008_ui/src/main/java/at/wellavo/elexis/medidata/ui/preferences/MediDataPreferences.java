@@ -432,7 +432,7 @@ public class MediDataPreferences extends PreferencePage implements
 	}
 	
 	@Override
-	protected void performApply(){
+	public boolean performOk(){
 		// All three paths are normalised before storing. The text fields keep what the user typed
 		// until the page is rebuilt from the stored values.
 		String installDir = getUNCSavePathFor(txtInstallDir.getText());
@@ -462,10 +462,10 @@ public class MediDataPreferences extends PreferencePage implements
 		else
 			CoreHub.globalCfg.set("medidata/pringlang", "I");
 		CoreHub.globalCfg.set("medidata/printcenterean", txtPrintCenterEAN.getText());
-		// The values are flushed before super.performApply(), so they are persisted even when the
-		// page is applied without closing.
+		// Apply calls performOk too, so the values are persisted even when the page is applied
+		// without closing.
 		CoreHub.globalCfg.flush();
-		super.performApply();
+		return super.performOk();
 	}
 	
 	// replaces any number of leading backslashes by a fixed prefix of four

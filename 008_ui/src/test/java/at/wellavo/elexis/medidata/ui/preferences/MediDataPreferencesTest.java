@@ -50,7 +50,7 @@ public class MediDataPreferencesTest {
 	}
 	
 	@Test
-	public void applyKeepsPathsAndAttributes() throws Exception{
+	public void applyAndCloseKeepsPathsAndAttributes() throws Exception{
 		File config = Files.createTempFile("mpcommunicator", ".config").toFile();
 		MediDataPreferences page = new MediDataPreferences();
 		Shell shell = open(page);
@@ -65,7 +65,7 @@ public class MediDataPreferencesTest {
 		buttons.get(5).setSelection(true);
 		buttons.get(6).setSelection(false);
 		buttons.get(8).setSelection(true);
-		page.performApply();
+		page.performOk();
 		shell.dispose();
 		
 		assertEquals("\\\\\\\\server\\medidata", CoreHub.globalCfg.get("medidata/dir/install", null));

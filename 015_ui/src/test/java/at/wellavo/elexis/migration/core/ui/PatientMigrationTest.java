@@ -11,6 +11,7 @@ import at.wellavo.elexis.migration.core.internal.ElexisMigratorFactory;
 import at.wellavo.elexis.migration.core.ui.composites.MigrationUiSelectionComposite;
 import at.wellavo.elexis.migration.core.ui.connector.ElexisUiProviderRegistry;
 import at.wellavo.elexis.migration.core.ui.connector.MigrationProvider;
+import at.wellavo.elexis.migration.core.ui.preferences.DataMigrationPreferences;
 import at.wellavo.elexis.migration.core.ui.provider.CoreBriefMigrationUiProvider;
 import at.wellavo.elexis.migration.core.ui.provider.CoreFallMigrationUiProvider;
 import at.wellavo.elexis.migration.core.ui.provider.CoreKonsultationMigrationUiProvider;
@@ -28,6 +29,8 @@ import ch.elexis.data.Sticker;
 
 import java.util.List;
 
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.BeforeClass;
@@ -100,6 +103,34 @@ public class PatientMigrationTest {
 			assertEquals("Bericht", new String(briefe.get(0).getBinary("Inhalt")));
 			assertEquals(1, local.getStickers().size());
 			assertEquals("Diabetes", ((PersistentObject) local.getStickers().get(0)).get("Name"));
+		}
+	}
+	
+	@Test
+	public void stammdatenPageShowsTheCountsWhenTheLoadsEndBeforeItIsBuilt() throws Exception{
+		OldDatabase.insert("leistungsblock", "name", "Impfung");
+		OldDatabase.insert("eigenartikel", "name", "Binde", "ean", "762");
+		DataMigrationPreferences page = new DataMigrationPreferences();
+		page.init(null);
+		Thread.sleep(2000);
+		Display display = Display.getDefault();
+		Shell shell = new Shell(display);
+		try {
+			page.createControl(shell);
+			Composite area = (Composite) ((Composite) page.getControl()).getChildren()[0];
+			Button blocks = (Button) area.getChildren()[2];
+			Button articles = (Button) area.getChildren()[5];
+			long end = System.currentTimeMillis() + 10000;
+			while (!(blocks.isEnabled() && articles.isEnabled())
+				&& System.currentTimeMillis() < end) {
+				if (!display.readAndDispatch()) {
+					Thread.sleep(50);
+				}
+			}
+			assertTrue(blocks.getText().matches("\\d+ migrieren"));
+			assertTrue(articles.getText().matches("\\d+ migrieren"));
+		} finally {
+			shell.dispose();
 		}
 	}
 	

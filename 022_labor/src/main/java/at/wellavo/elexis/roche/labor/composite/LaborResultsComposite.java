@@ -172,8 +172,9 @@ public class LaborResultsComposite extends Composite {
 					
 					if (rIdx != -1 && cIdx != -1) {
 						LaborItemElement element = bodyDataProvider.getRowObject(rIdx);
-						// Selecting a group row leaves currentSelection as it was. Only a position
-						// outside the data clears it.
+						// A group row clears currentSelection, as does a position outside the
+						// data.
+						currentSelection = null;
 						if (!element.isGroup()) {
 							currentSelection = element.getResult(
 								columnPropertyAccessor.getColumnProperty(cIdx));

@@ -12,10 +12,11 @@ public class SettingsPreferenceStore extends PreferenceStore {
 	private final Settings cfg;
 	
 	public SettingsPreferenceStore(Settings cfg){
-		this.cfg = cfg;
+		// put before this.cfg is set, so that getString does not answer them from the settings
 		for (String key : cfg.keys()) {
 			putValue(key, cfg.get(key, ""));
 		}
+		this.cfg = cfg;
 	}
 	
 	/**
@@ -23,7 +24,8 @@ public class SettingsPreferenceStore extends PreferenceStore {
 	 */
 	@Override
 	public String getString(String name){
-		return contains(name) ? super.getString(name) : cfg.get(name, super.getString(name));
+		return contains(name) || cfg == null ? super.getString(name)
+				: cfg.get(name, super.getString(name));
 	}
 	
 	@Override

@@ -98,11 +98,14 @@ public class AgendaMigrationComposite extends Composite {
 				getParent().layout(true);
 			}
 		});
-		mapping.getCombo().addSelectionListener(new SelectionAdapter() {
+		SelectionAdapter updateListener = new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e){
 				updateMigrateButton();
 			};
-		});
+		};
+		mapping.getCombo().addSelectionListener(updateListener);
+		fromDate.addSelectionListener(updateListener);
+		toDate.addSelectionListener(updateListener);
 		
 		status = new Label(this, SWT.NONE);
 		
@@ -137,8 +140,8 @@ public class AgendaMigrationComposite extends Composite {
 	}
 	
 	/**
-	 * Termine and migrator are only recomputed here, which runs on combo selection. Changing the
-	 * dates alone keeps the previous list.
+	 * Termine and migrator are only recomputed here, which runs on combo selection and on a change
+	 * of either date.
 	 */
 	private void updateMigrateButton(){
 		migrateBtn.setEnabled(false);

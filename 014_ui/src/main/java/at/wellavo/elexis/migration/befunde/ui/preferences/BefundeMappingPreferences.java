@@ -109,8 +109,8 @@ public class BefundeMappingPreferences extends PreferencePage implements IWorkbe
 					if(fieldValue.equals(value)){
 						
 						// The empty entry at index 0 splits into one part, so choosing it clears
-						// the mapping. A key with more than one "." is cleared in the same way.
-						String[] parts = key.split(REMOTEFIELD_SEPARATOR_ESCAPED);
+						// the mapping. A field name may hold a "." itself.
+						String[] parts = key.split(REMOTEFIELD_SEPARATOR_ESCAPED, 2);
 						if (parts.length == 2) {
 							((BefundFieldMapping) element).setRemoteBefund(parts[0]);
 							((BefundFieldMapping) element).setRemoteBefundField(parts[1]);

@@ -46,7 +46,7 @@ public class DataMigrationPreferences extends PreferencePage implements IWorkben
 	private Button stdMandantBtn;
 	
 	/**
-	 * Two threads, one for each background load started in init.
+	 * Two threads, one for each background load started in createContents.
 	 */
 	private ExecutorService executor = Executors.newFixedThreadPool(2);
 	private List<Leistungsblock> leistungsbloecke;
@@ -61,76 +61,6 @@ public class DataMigrationPreferences extends PreferencePage implements IWorkben
 		// these fields.
 		connector = MigrationProvider.getElexisConnector();
 		migratorFactory = MigrationProvider.getMigratorFactory();
-		
-		// Loads off the UI thread. If the load finishes before createContents has built the
-		// button, nothing is updated and the button stays disabled and unlabeled.
-		executor.execute(new Runnable() {
-			@Override
-			public void run(){
-				leistungsbloecke = connector.getLeistungsbloecke();
-				if (leistungsbloecke != null && !leistungsbloecke.isEmpty()) {
-					if (blocksBtn != null && !blocksBtn.isDisposed()) {
-						// SWT widgets may only be touched on the display thread, hence asyncExec.
-						blocksBtn.getDisplay().asyncExec(new Runnable() {
-							@Override
-							public void run(){
-								blocksBtn.setText(leistungsbloecke.size() + " migrieren");
-								blocksBtn.setEnabled(true);
-								blocksBtn.getParent().layout();
-								
-								// Status is taken from the first block only. Its migrated state
-								// stands for the whole list.
-								IElexisMigrator<Leistungsblock> migrator =
-									migratorFactory.createElexisMigrator(leistungsbloecke.get(0));
-								
-								migrator.setElement(leistungsbloecke.get(0));
-								migrator.setConnector(connector);
-														
-								if (migrator.isMigrated()) {
-									blocksStatus.setImage(Images.IMG_TICK.getImage());
-								} else {
-									blocksStatus.setImage(Images.IMG_ACHTUNG.getImage());
-								}
-								blocksStatus.getParent().layout();
-							}
-						});
-					}
-				}
-			}
-		});
-		
-		// Same pattern as for the blocks, but for Eigenartikel.
-		executor.execute(new Runnable() {
-			@Override
-			public void run(){
-				eigenartikel = connector.getEigenartikel();
-				if (eigenartikel != null && !eigenartikel.isEmpty()) {
-					if (articelsBtn != null && !articelsBtn.isDisposed()) {
-						articelsBtn.getDisplay().asyncExec(new Runnable() {
-							@Override
-							public void run(){
-								articelsBtn.setText(eigenartikel.size() + " migrieren");
-								articelsBtn.setEnabled(true);
-								articelsBtn.getParent().layout();
-								
-								IElexisMigrator<Eigenartikel> migrator =
-									migratorFactory.createElexisMigrator(eigenartikel.get(0));
-								
-								migrator.setElement(eigenartikel.get(0));
-								migrator.setConnector(connector);
-								
-								if (migrator.isMigrated()) {
-									articelsStatus.setImage(Images.IMG_TICK.getImage());
-								} else {
-									articelsStatus.setImage(Images.IMG_ACHTUNG.getImage());
-								}
-								articelsStatus.getParent().layout();
-							}
-						});
-					}
-				}
-			}
-		});
 	}
 	
 	@Override
@@ -230,6 +160,75 @@ public class DataMigrationPreferences extends PreferencePage implements IWorkben
 						stdMandantStatus.setText(selectedMandant.getLabel(false));
 						stdMandantStatus.getParent().layout();
 						connector.setStdKonsultationMandant(selectedMandant);
+					}
+				}
+			}
+		});
+		
+		// Loads off the UI thread, started once the buttons are built.
+		executor.execute(new Runnable() {
+			@Override
+			public void run(){
+				leistungsbloecke = connector.getLeistungsbloecke();
+				if (leistungsbloecke != null && !leistungsbloecke.isEmpty()) {
+					if (blocksBtn != null && !blocksBtn.isDisposed()) {
+						// SWT widgets may only be touched on the display thread, hence asyncExec.
+						blocksBtn.getDisplay().asyncExec(new Runnable() {
+							@Override
+							public void run(){
+								blocksBtn.setText(leistungsbloecke.size() + " migrieren");
+								blocksBtn.setEnabled(true);
+								blocksBtn.getParent().layout();
+								
+								// Status is taken from the first block only. Its migrated state
+								// stands for the whole list.
+								IElexisMigrator<Leistungsblock> migrator =
+									migratorFactory.createElexisMigrator(leistungsbloecke.get(0));
+								
+								migrator.setElement(leistungsbloecke.get(0));
+								migrator.setConnector(connector);
+														
+								if (migrator.isMigrated()) {
+									blocksStatus.setImage(Images.IMG_TICK.getImage());
+								} else {
+									blocksStatus.setImage(Images.IMG_ACHTUNG.getImage());
+								}
+								blocksStatus.getParent().layout();
+							}
+						});
+					}
+				}
+			}
+		});
+		
+		// Same pattern as for the blocks, but for Eigenartikel.
+		executor.execute(new Runnable() {
+			@Override
+			public void run(){
+				eigenartikel = connector.getEigenartikel();
+				if (eigenartikel != null && !eigenartikel.isEmpty()) {
+					if (articelsBtn != null && !articelsBtn.isDisposed()) {
+						articelsBtn.getDisplay().asyncExec(new Runnable() {
+							@Override
+							public void run(){
+								articelsBtn.setText(eigenartikel.size() + " migrieren");
+								articelsBtn.setEnabled(true);
+								articelsBtn.getParent().layout();
+								
+								IElexisMigrator<Eigenartikel> migrator =
+									migratorFactory.createElexisMigrator(eigenartikel.get(0));
+								
+								migrator.setElement(eigenartikel.get(0));
+								migrator.setConnector(connector);
+								
+								if (migrator.isMigrated()) {
+									articelsStatus.setImage(Images.IMG_TICK.getImage());
+								} else {
+									articelsStatus.setImage(Images.IMG_ACHTUNG.getImage());
+								}
+								articelsStatus.getParent().layout();
+							}
+						});
 					}
 				}
 			}

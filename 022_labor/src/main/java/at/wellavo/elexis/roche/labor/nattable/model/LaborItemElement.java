@@ -252,17 +252,17 @@ public class LaborItemElement implements Comparable<LaborItemElement> {
 	
 	/**
 	 * Walks newest first, so prevUnit belongs to the next newer result. Units [mg, mg, g] give
-	 * true for the "g" day. The newest day compares against "", so any non-empty unit counts as
-	 * changed.
+	 * true for the "g" day. prevUnit starts null, so the newest result is never reported as a
+	 * unit change.
 	 */
 	private boolean testUnitChanged(TimeTool date){
 		if (sortedResults == null) {
 			getAllResults();
 		}
-		String prevUnit = "";
+		String prevUnit = null;
 		for (LabResult labResult : sortedResults) {
 			TimeTool resultDate = getLabResultDate(labResult);
-			if (resultDate.isSameDay(date)) {
+			if (prevUnit != null && resultDate.isSameDay(date)) {
 				return !labResult.getUnit().equals(prevUnit);
 			}
 			prevUnit = labResult.getUnit();
