@@ -171,7 +171,12 @@ public class LaborViewTest {
 		menu.notifyListeners(SWT.Show, new Event());
 		assertEquals(6, menu.getItemCount());
 		
-		composite.selectCell(dateColumn, 0);
+		// a right-click on the group row
+		Event rightClick = new Event();
+		rightClick.button = 3;
+		rightClick.x = composite.getNatTable().getStartXOfColumnPosition(dateColumn) + 5;
+		rightClick.y = composite.getNatTable().getStartYOfRowPosition(1) + 5;
+		composite.getNatTable().notifyListeners(SWT.MouseDown, rightClick);
 		menu.notifyListeners(SWT.Show, new Event());
 		assertEquals(2, menu.getItemCount());
 	}

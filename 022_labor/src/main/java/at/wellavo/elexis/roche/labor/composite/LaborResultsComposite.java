@@ -48,6 +48,7 @@ import org.eclipse.nebula.widgets.nattable.painter.layer.CellLayerPainter;
 import org.eclipse.nebula.widgets.nattable.painter.layer.ILayerPainter;
 import org.eclipse.nebula.widgets.nattable.resize.command.ColumnResizeCommand;
 import org.eclipse.nebula.widgets.nattable.selection.SelectionLayer;
+import org.eclipse.nebula.widgets.nattable.selection.action.SelectCellAction;
 import org.eclipse.nebula.widgets.nattable.selection.command.SelectCellCommand;
 import org.eclipse.nebula.widgets.nattable.selection.event.CellSelectionEvent;
 import org.eclipse.nebula.widgets.nattable.ui.action.IMouseAction;
@@ -215,6 +216,10 @@ public class LaborResultsComposite extends Composite {
 							}
 						}
 					});
+				
+				// a right-click selects its cell, so that the menu acts on that cell
+				uiBindingRegistry.registerMouseDownBinding(
+					new MouseEventMatcher(SWT.NONE, "BODY", 3), new SelectCellAction()); //$NON-NLS-1$
 				
 				uiBindingRegistry.registerMouseDownBinding(
 					new MouseEventMatcher(SWT.NONE, "COLUMN_HEADER", 1), new IMouseAction() {
