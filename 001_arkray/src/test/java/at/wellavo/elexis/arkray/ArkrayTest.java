@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.BindException;
+import java.net.ConnectException;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -103,6 +107,64 @@ public class ArkrayTest {
 			assertEquals("mg/dl", found.get(0).getUnit());
 		} finally {
 			listener.stopThread();
+		}
+	}
+	
+	@Test
+	public void deviceThatAwaitsTheHandshakeAndKeepsItsConnectionIsReadAndTheListenerStops()
+		throws Exception{
+		CoreHub.localCfg.set(Preferences.CFG_AUTOCREATE_LABITEMS, true);
+		String nr = unique(), code = "E" + unique();
+		Patient patient = patient(nr);
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		EthernetDataListener listener = new EthernetDataListener(port);
+		listener.startThread();
+		Socket idle = null;
+		try (Socket device = connect(port)) {
+			device.setSoTimeout(5000);
+			device.getOutputStream().write(0x05); // ENQ
+			assertEquals(0x06, device.getInputStream().read()); // ACK
+			device.getOutputStream().write((record(nr, "", "R|1|^^^" + code + "|5|mmol/l||N||F")
+				+ "\u0004").getBytes(StandardCharsets.ISO_8859_1));
+			List<LabResult> found = results(patient);
+			for (int i = 0; i < 50 && found.isEmpty(); i++) {
+				Thread.sleep(100);
+				found = results(patient);
+			}
+			assertEquals(1, found.size());
+			assertEquals("5", found.get(0).getResult());
+			
+			// a device that stays connected and silent does not keep a stopped listener alive
+			idle = connect(port);
+			Thread.sleep(500);
+		} finally {
+			listener.stopThread();
+		}
+		boolean freed = false;
+		for (int i = 0; i < 100 && !freed; i++) {
+			try (ServerSocket again = new ServerSocket(port)) {
+				freed = true;
+			} catch (BindException e) {
+				Thread.sleep(100);
+			}
+		}
+		idle.close();
+		assertTrue(freed);
+	}
+	
+	private static Socket connect(int port) throws Exception{
+		for (int i = 0;; i++) {
+			try {
+				return new Socket("127.0.0.1", port);
+			} catch (ConnectException e) {
+				if (i == 50) {
+					throw e;
+				}
+				Thread.sleep(100); // not yet listening
+			}
 		}
 	}
 	

@@ -2,6 +2,8 @@ package at.wellavo.elexis.arkray.datalistener;
 
 import at.wellavo.elexis.arkray.astm.InputHandler;
 import at.wellavo.elexis.arkray.model.ArkrayResult;
+import at.wellavo.elexis.arkray.ui.Messages;
+import ch.elexis.core.ui.UiDesk;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -10,8 +12,10 @@ import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.text.MessageFormat;
 import java.util.LinkedList;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -21,7 +25,7 @@ public class EthernetDataListener implements Runnable {
   
   private int serverPort;
   
-  public static boolean active = false;
+  public volatile boolean active = false;
   
   private Thread thread;
   
@@ -70,6 +74,7 @@ public class EthernetDataListener implements Runnable {
         try {
           Socket clientSocket = serverSocket.accept();
           logger.debug("serverSocket.accept()");
+          clientSocket.setSoTimeout(3000);
           if (active) {
             String tmp = readIncomingData(clientSocket);
             if (tmp != null) {
@@ -96,6 +101,8 @@ public class EthernetDataListener implements Runnable {
     } catch (IOException e) {
       logger.error("Spotchem Arkray", e);
       e.printStackTrace();
+      UiDesk.asyncExec(() -> MessageDialog.openError(UiDesk.getTopShell(), Messages.Error_Port,
+        MessageFormat.format(Messages.Error_CouldNotOpenPort, Integer.toString(serverPort))));
     }
   }
   
@@ -105,12 +112,26 @@ public class EthernetDataListener implements Runnable {
       BufferedReader input = new BufferedReader(new InputStreamReader(socket.getInputStream()));
       PrintWriter out =
         new PrintWriter(socket.getOutputStream(), true);
-      String line;
-      while ((line = input.readLine()) != null) {
-        // skip lines containing the EOT control byte
-        if (!line.contains(new String(EOT_BYTE))) {
-          sBuilder.append(line);
-          sBuilder.append("\n");
+      // ENQ is answered with ACK; EOT ends the transmission, as the end of the stream does. A read
+      // that times out lets a stopped listener give up the connection.
+      while (true) {
+        int c;
+        try {
+          c = input.read();
+        } catch (SocketTimeoutException e) {
+          if (active) {
+            continue;
+          }
+          return null;
+        }
+        if (c == -1 || c == EOT_BYTE[0]) {
+          break;
+        }
+        if (c == ENQ_BYTE) {
+          out.write(new String(ACK_BYTE));
+          out.flush();
+        } else {
+          sBuilder.append((char) c);
         }
       }
       input.close();

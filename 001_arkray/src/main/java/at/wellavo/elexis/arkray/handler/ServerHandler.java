@@ -48,7 +48,8 @@ public class ServerHandler extends ToggleHandler {
 		} else {
 			if (ethernetDataListener != null) {
 				ethernetDataListener.stopThread();
-			} else if (comDataListener != null) {
+			}
+			if (comDataListener != null) {
 				comDataListener.stopThread();
 			}
 		}

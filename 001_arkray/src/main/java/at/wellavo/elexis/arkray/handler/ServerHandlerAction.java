@@ -50,7 +50,8 @@ public class ServerHandlerAction extends Action {
 		} else {
 			if (ethernetDataListener != null) {
 				ethernetDataListener.stopThread();
-			} else if (comDataListener != null) {
+			}
+			if (comDataListener != null) {
 				comDataListener.stopThread();
 			}
 			setChecked(false);
