@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Iterator;
 
@@ -49,7 +50,7 @@ public class LeistungsblockBarcodeDrucken extends AbstractHandler {
 	        if(strucSelection != null){
 		        Iterator<Object> iterator = strucSelection.iterator();
 				// If several Leistungsblock objects are selected, the last one wins. Other
-				// selected objects are ignored, and lb stays null if none matches.
+				// selected objects are ignored, and without one nothing is printed.
 				while (iterator.hasNext()) {
 					Object element = iterator.next();
 					if(element instanceof Leistungsblock){
@@ -58,6 +59,8 @@ public class LeistungsblockBarcodeDrucken extends AbstractHandler {
 				}
 	        }
         }
+		if (lb == null)
+			return null;
         
 		lbi = new LeistungsblockBarcodeDruckenXMLInput(new TimeTool(), lb);
 		
@@ -68,16 +71,17 @@ public class LeistungsblockBarcodeDrucken extends AbstractHandler {
 			
 			ByteArrayOutputStream out = new ByteArrayOutputStream(); 
 			DOMToPdf dtp = DOMToPdf.getInstance();
-			dtp.transform(lbi.getDocument(), xslt.openStream(), out);
+			try (InputStream in = xslt.openStream()) {
+				dtp.transform(lbi.getDocument(), in, out);
+			}
 			// Every run writes a new temporary file with prefix LB_. The viewer receives it by
 			// absolute path.
 			File temp = File.createTempFile("LB_", ".pdf");
-			FileOutputStream fos = new FileOutputStream(temp);
-			fos.write(out.toByteArray());
+			try (FileOutputStream fos = new FileOutputStream(temp)) {
+				fos.write(out.toByteArray());
+			}
 			out.close();
-			fos.close();
-			Program prog = Program.findProgram("pdf");
-			prog.execute(temp.getAbsolutePath());
+			Program.launch(temp.getAbsolutePath());
 		} catch (IOException e) {
 			Status status = new Status(Status.ERROR, Activator.PLUGIN_ID, "Transformationsfehler bei Erstellung Tagesagenda", e);
 			StatusManager.getManager().handle(status, StatusManager.SHOW);

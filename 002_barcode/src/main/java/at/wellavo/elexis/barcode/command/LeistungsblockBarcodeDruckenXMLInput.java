@@ -71,6 +71,7 @@ public class LeistungsblockBarcodeDruckenXMLInput {
 			// The root must be attached before addLeistungen, which sets its barcode attribute and
 			// appends the Leistung children to it.
 			doc.appendChild(leistungsblock);
+			root = leistungsblock;
 			addLeistungen(lb);
 			
 		} catch (ParserConfigurationException e) {

@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -24,6 +25,7 @@ import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.program.Program;
 import org.eclipse.ui.PlatformUI;
@@ -49,8 +51,9 @@ public class PatientenEtiketteDrucken extends AbstractHandler {
 	
 	public Object execute(ExecutionEvent event) throws ExecutionException{
 		
+		ISelection current = HandlerUtil.getCurrentSelection(event);
 		StructuredSelection selection =
-			(StructuredSelection) HandlerUtil.getCurrentSelection(event);
+			current instanceof StructuredSelection ? (StructuredSelection) current : null;
 		
 		// A Patient selected in the current part takes precedence. Otherwise the globally selected
 		// patient is used, and without either nothing is printed.
@@ -84,15 +87,16 @@ public class PatientenEtiketteDrucken extends AbstractHandler {
 			
 			ByteArrayOutputStream out = new ByteArrayOutputStream(); 
 			DOMToPdf dtp = DOMToPdf.getInstance();
-			dtp.transform(config, xslt.openStream(), out);
+			try (InputStream in = xslt.openStream()) {
+				dtp.transform(config, in, out);
+			}
 			// Each run creates a new temporary file with prefix PE_.
 			File temp = File.createTempFile("PE_", ".pdf");
-			FileOutputStream fos = new FileOutputStream(temp);
-			fos.write(out.toByteArray());
+			try (FileOutputStream fos = new FileOutputStream(temp)) {
+				fos.write(out.toByteArray());
+			}
 			out.close();
-			fos.close();
-			Program prog = Program.findProgram("pdf");
-			prog.execute(temp.getAbsolutePath());
+			Program.launch(temp.getAbsolutePath());
 		} catch (IOException e) {
 			Status status = new Status(Status.ERROR, Activator.PLUGIN_ID, "Transformationsfehler bei Erstellung Patientenetikette", e);
 			StatusManager.getManager().handle(status, StatusManager.SHOW);

@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -80,15 +81,16 @@ public class TageslisteBarcodeDrucken extends AbstractHandler {
 			
 			ByteArrayOutputStream out = new ByteArrayOutputStream(); 
 			DOMToPdf dtp = DOMToPdf.getInstance();
-			dtp.transform(txi.getDocument(), xslt.openStream(), out);
+			try (InputStream in = xslt.openStream()) {
+				dtp.transform(txi.getDocument(), in, out);
+			}
 			// Each run creates a new temporary file with prefix TA_.
 			File temp = File.createTempFile("TA_", ".pdf");
-			FileOutputStream fos = new FileOutputStream(temp);
-			fos.write(out.toByteArray());
+			try (FileOutputStream fos = new FileOutputStream(temp)) {
+				fos.write(out.toByteArray());
+			}
 			out.close();
-			fos.close();
-			Program prog = Program.findProgram("pdf");
-			prog.execute(temp.getAbsolutePath());
+			Program.launch(temp.getAbsolutePath());
 		} catch (IOException e) {
 			Status status = new Status(Status.ERROR, Activator.PLUGIN_ID, "Transformationsfehler bei Erstellung Tagesagenda", e);
 			StatusManager.getManager().handle(status, StatusManager.SHOW);

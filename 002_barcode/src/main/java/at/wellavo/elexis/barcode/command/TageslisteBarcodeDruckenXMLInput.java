@@ -52,6 +52,7 @@ public class TageslisteBarcodeDruckenXMLInput {
 			termine.setAttribute("datum", datum);
 			
 			doc.appendChild(termine);
+			root = termine;
 			
 		} catch (ParserConfigurationException e) {
 			Status status = new Status(Status.ERROR, Activator.PLUGIN_ID, "Error on Tagesliste XML input creation.", e);

@@ -1,6 +1,7 @@
 package at.wellavo.elexis.barcode.command;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import at.wellavo.elexis.barcode.fop.DOMToPdf;
@@ -20,11 +21,19 @@ import ch.rgw.tools.TimeTool;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.UUID;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.expressions.EvaluationContext;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.ISources;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.junit.Test;
 import org.w3c.dom.Document;
 
@@ -67,6 +76,23 @@ public class BarcodePdfTest {
 				.createInternalCode128fromVerrechenbarObjectString(Eigenartikel.class.getName()
 					+ "::" + labor.getId())));
 		}
+	}
+	
+	@Test
+	public void leistungsblockCommandWithoutLeistungsblockPrintsNothing() throws Exception{
+		Patient pat = new Patient("Ohne", "Block", "01.01.1970", "m");
+		IWorkbenchPage page = (IWorkbenchPage) Proxy.newProxyInstance(
+			IWorkbenchPage.class.getClassLoader(), new Class<?>[] {
+				IWorkbenchPage.class
+			}, (proxy, method, args) -> new StructuredSelection(pat));
+		IWorkbenchWindow window = (IWorkbenchWindow) Proxy.newProxyInstance(
+			IWorkbenchWindow.class.getClassLoader(), new Class<?>[] {
+				IWorkbenchWindow.class
+			}, (proxy, method, args) -> page);
+		EvaluationContext context = new EvaluationContext(null, new Object());
+		context.addVariable(ISources.ACTIVE_WORKBENCH_WINDOW_NAME, window);
+		assertNull(new LeistungsblockBarcodeDrucken()
+			.execute(new ExecutionEvent(null, Collections.emptyMap(), null, context)));
 	}
 	
 	@Test
