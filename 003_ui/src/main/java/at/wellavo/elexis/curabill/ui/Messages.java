@@ -34,6 +34,7 @@ public class Messages extends NLS {
 	
 	public static String Sync_OrphanFilesTitle;
 	public static String Sync_OrphanFilesMessage;
+	public static String Sync_Failed;
 	
 	static {
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);

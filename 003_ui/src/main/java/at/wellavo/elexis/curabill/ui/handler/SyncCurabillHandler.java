@@ -38,6 +38,8 @@ public class SyncCurabillHandler extends AbstractHandler {
 			}
 		} catch (Exception exc) {
 			logger.error("Synchronising Curabill failed", exc);
+			MessageDialog.openError(UiDesk.getTopShell(), Messages.Outputter_Error,
+				MessageFormat.format(Messages.Sync_Failed, exc.getMessage()));
 		}
 		return null;
 	}

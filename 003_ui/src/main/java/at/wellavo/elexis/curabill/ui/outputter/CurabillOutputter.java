@@ -93,14 +93,12 @@ public class CurabillOutputter extends XMLExporter {
 							String invFilePath = outputDir + File.separator + rn.getNr() + ".xml";
 							Document doc = doExport(rn, invFilePath, type, true);
 							// An export failure is recorded and the loop continues with the next
-							// invoice.
+							// invoice; status 22 marks a faulty invoice.
 							if (doc == null) {
 								logger.error("Error exporting invoice #" + rn.getNr());
 								result.add(Result.SEVERITY.ERROR, 1,
 									"Fehler beim Export der Rechnung Nr.: " + rn.getNr(), rn, true);
-							}
-							// status 22 marks a faulty invoice
-							if (rn.getStatus() != 22) {
+							} else if (rn.getStatus() != 22) {
 								// One Curabill record exists per invoice id. A repeated export
 								// only updates its XML type.
 								Curabill curabillInvoice = Curabill.loadByInvoiceId(rn.getId());

@@ -61,9 +61,9 @@ public class CurabillStatusRnDetailViewContribution implements IViewContribution
 			
 			@Override
 			public Object[] getElements(Object inputElement){
-				// The input passed to setInput is ignored here. Elements are always loaded for the
-				// currently selected Rechnung.
-				return loadStates(null);
+				// The states set by setDetailObject are shown; the first input, this contribution,
+				// loads them for the currently selected Rechnung.
+				return inputElement instanceof Object[] ? (Object[]) inputElement : loadStates(null);
 			}
 		});
 		lvStatus.setLabelProvider(new DefaultLabelProvider() {
@@ -82,8 +82,7 @@ public class CurabillStatusRnDetailViewContribution implements IViewContribution
 			}
 		});
 		
-		// This only triggers the first population, because getElements does not use the input
-		// object.
+		// This triggers the first population, with the states of the selected Rechnung.
 		lvStatus.setInput(this);
 	}
 	
