@@ -100,6 +100,8 @@ public class AgendaMigrationPreferences extends PreferencePage implements IWorkb
 		});
 		column.setEditingSupport(new EditingSupport(viewerBereichMapping) {
 			
+			private CellEditor cellEditor;
+			
 			@Override
 			protected void setValue(Object element, Object value){
 				// The value is the combo index chosen. Index 0 maps back to "", and an index with
@@ -140,7 +142,12 @@ public class AgendaMigrationPreferences extends PreferencePage implements IWorkb
 				for (String key : keys) {
 					displayValues[remoteBereiche.get(key)] = key;
 				}
-				return new ComboBoxCellEditor(viewerBereichMapping.getTable(), displayValues);
+				// The editor of the previous edit is no longer active.
+				if (cellEditor != null) {
+					cellEditor.dispose();
+				}
+				cellEditor = new ComboBoxCellEditor(viewerBereichMapping.getTable(), displayValues);
+				return cellEditor;
 			}
 			
 			@Override

@@ -11,6 +11,7 @@ import at.wellavo.elexis.migration.core.internal.ElexisMigratorFactory;
 import at.wellavo.elexis.migration.core.ui.composites.MigrationUiSelectionComposite;
 import at.wellavo.elexis.migration.core.ui.connector.ElexisUiProviderRegistry;
 import at.wellavo.elexis.migration.core.ui.connector.MigrationProvider;
+import at.wellavo.elexis.migration.core.ui.dialogs.PatientSelectionDialog;
 import at.wellavo.elexis.migration.core.ui.preferences.DataMigrationPreferences;
 import at.wellavo.elexis.migration.core.ui.provider.CoreBriefMigrationUiProvider;
 import at.wellavo.elexis.migration.core.ui.provider.CoreFallMigrationUiProvider;
@@ -27,12 +28,15 @@ import ch.elexis.data.PersistentObject;
 import ch.elexis.data.Query;
 import ch.elexis.data.Sticker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -103,6 +107,64 @@ public class PatientMigrationTest {
 			assertEquals("Bericht", new String(briefe.get(0).getBinary("Inhalt")));
 			assertEquals(1, local.getStickers().size());
 			assertEquals("Diabetes", ((PersistentObject) local.getStickers().get(0)).get("Name"));
+		}
+	}
+	
+	private static Table findTable(Composite parent){
+		for (Control control : parent.getChildren()) {
+			Table table = control instanceof Table ? (Table) control
+					: control instanceof Composite ? findTable((Composite) control) : null;
+			if (table != null) {
+				return table;
+			}
+		}
+		return null;
+	}
+	
+	/**
+	 * Opens the dialog, waits until it lists every patient of the old database and closes it.
+	 * 
+	 * @return the labels listed
+	 */
+	private static List<String> listedPatients(PatientSelectionDialog dialog) throws Exception{
+		int count = MigrationProvider.getElexisConnector().getPatients().size();
+		Display display = Display.getDefault();
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		try {
+			Table table = findTable(dialog.getShell());
+			long end = System.currentTimeMillis() + 20000;
+			while (table.getItemCount() < count && System.currentTimeMillis() < end) {
+				if (!display.readAndDispatch()) {
+					Thread.sleep(50);
+				}
+			}
+			List<String> ret = new ArrayList<>();
+			for (int i = 0; i < table.getItemCount(); i++) {
+				ret.add(table.getItem(i).getText());
+			}
+			return ret;
+		} finally {
+			dialog.close();
+		}
+	}
+	
+	@Test
+	public void aLaterPatientDialogListsThePatientsAddedSinceAnEarlierOne() throws Exception{
+		ElexisConnector connector = MigrationProvider.getElexisConnector();
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			OldDatabase.insertPatient("Frueh", "Ida");
+			assertTrue(listedPatients(new PatientSelectionDialog(shell, connector))
+				.contains("Frueh Ida, 01.01.1980"));
+			for (int i = 0; i < 30; i++) {
+				OldDatabase.insertPatient("Spaet" + i, "Ida");
+			}
+			List<String> listed = listedPatients(new PatientSelectionDialog(shell, connector));
+			assertEquals(connector.getPatients().size(), listed.size());
+			assertTrue(listed.contains("Spaet29 Ida, 01.01.1980"));
+		} finally {
+			shell.dispose();
 		}
 	}
 	

@@ -15,6 +15,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -133,6 +134,8 @@ public class AgendaMigrationComposite extends Composite {
 						});
 					} catch (InvocationTargetException | InterruptedException e) {
 						logger.warn("Exception during acquire lock.", e);
+						MessageDialog.openError(getShell(), "Fehler",
+							"Fehler bei der Agenda Migration. Die Termine wurden möglicherweise nur teilweise migriert.");
 					}
 				}
 			}

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.swt.SWT;
@@ -75,7 +76,10 @@ public class MigrationUiSelectionComposite extends Composite {
 		layout();
 	}
 
-	public void migrateSelection() {
+	/**
+	 * @return false if a migrator failed, so the data may be only partly migrated
+	 */
+	public boolean migrateSelection() {
 		ProgressMonitorDialog progress = new ProgressMonitorDialog(getShell());
 
 		try {
@@ -102,10 +106,13 @@ public class MigrationUiSelectionComposite extends Composite {
 				}
 			});
 		} catch (InvocationTargetException e1) {
-			// Failures are only logged and the dialog closes without a message to the user.
 			logger.warn("Exception during acquire lock.", e1);
+			MessageDialog.openError(getShell(), "Fehler",
+				"Fehler bei der Migration. Die Daten wurden möglicherweise nur teilweise migriert.");
+			return false;
 		} catch (InterruptedException e1) {
 			logger.warn("Exception during acquire lock.", e1);
 		}
+		return true;
 	}
 }

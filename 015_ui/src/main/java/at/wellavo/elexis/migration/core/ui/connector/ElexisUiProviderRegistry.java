@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class ElexisUiProviderRegistry {
 	
-	private static List<IMigrationUiProvider> providers;
+	private static List<IMigrationUiProvider> providers = new ArrayList<IMigrationUiProvider>();
 	
 	/**
-	 * Adds a provider at most once. The list is created on the first registration.
+	 * Adds a provider at most once.
 	 */
 	public void setMigrationUiProvider(IMigrationUiProvider provider){
 		if (providers == null) {

@@ -47,8 +47,10 @@ public class MigrationSelectionDialog extends TitleAreaDialog {
 	
 	@Override
 	protected void okPressed(){
-		// Migrates before closing, while the composite still exists.
-		selectionComposite.migrateSelection();
-		super.okPressed();
+		// Migrates before closing, while the composite still exists. After a failure the dialog
+		// stays open, so it is not reported as a successful migration.
+		if (selectionComposite.migrateSelection()) {
+			super.okPressed();
+		}
 	}
 }

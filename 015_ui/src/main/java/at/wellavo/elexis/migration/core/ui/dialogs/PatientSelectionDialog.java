@@ -36,12 +36,13 @@ public class PatientSelectionDialog extends TitleAreaDialog
 		implements UpdateLabelCacheRunnable.IFinishedListener {
 	
 	private List<Patient> patients;
-	private TableViewer patientsViewer;
+	private volatile TableViewer patientsViewer;
 	private Text filterText;
 	
 	private static HashMap<Object, String> labelCache;
-	private Executor executor = Executors.newSingleThreadExecutor();
-	private UpdateLabelCacheRunnable updateCache;
+	// One thread for all dialogs, so only one runnable at a time writes the shared cache.
+	private static Executor executor = Executors.newSingleThreadExecutor();
+	private volatile UpdateLabelCacheRunnable updateCache;
 	
 	private Object result;
 	private LabelViewerFilter viewerFilter;
@@ -53,12 +54,12 @@ public class PatientSelectionDialog extends TitleAreaDialog
 		connectionLabel = connector.getMigrationConnection().getDBConnectString();
 		this.patients = connector.getPatients();
 		updateCache = new UpdateLabelCacheRunnable();
-		// Only the dialog that creates the cache registers as listener. Later dialogs reuse the
-		// cache and show the patients at once in createDialogArea.
+		// Every dialog registers as listener, as patients added since an earlier dialog have no
+		// label in the reused cache yet.
 		if (labelCache == null) {
 			labelCache = new HashMap<Object, String>();
-			updateCache.setFinishedListener(this);
 		}
+		updateCache.setFinishedListener(this);
 		updateCache.setCache(labelCache);
 		updateCache.setPatients(patients);
 		// Runs off the UI thread, so filling may still be going on while the dialog area is built.
@@ -120,7 +121,7 @@ public class PatientSelectionDialog extends TitleAreaDialog
 					return super.compare(viewer, e1, e2);
 				}
 				// Every element is expected to have a cached label, since the input is set only
-				// once caching has finished or the cache was reused.
+				// once caching has finished.
 				return labelCache.get(e1).compareTo(labelCache.get(e2));
 			}
 		});
@@ -139,7 +140,8 @@ public class PatientSelectionDialog extends TitleAreaDialog
 	public void finished(){
 		// Called on the executor thread, so the UI update is posted to the display thread. If the
 		// table does not exist yet, nothing is posted and createDialogArea sees updateCache null
-		// and sets the input itself.
+		// and sets the input itself; updateCache is cleared before the table is checked.
+		updateCache = null;
 		if (patientsViewer != null && !patientsViewer.getTable().isDisposed()) {
 			Display.getDefault().asyncExec(new Runnable() {
 				public void run(){
@@ -149,7 +151,6 @@ public class PatientSelectionDialog extends TitleAreaDialog
 				}
 			});
 		}
-		updateCache = null;
 	}
 	
 	@Override

@@ -233,6 +233,8 @@ public class DataMigrationPreferences extends PreferencePage implements IWorkben
 				}
 			}
 		});
+		// The threads end once both loads are done.
+		executor.shutdown();
 		
 		return parentComposite;
 	}

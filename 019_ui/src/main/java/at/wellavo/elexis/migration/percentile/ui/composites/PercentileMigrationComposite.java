@@ -93,10 +93,11 @@ public class PercentileMigrationComposite extends MigrationComposite {
 				percentileStatus.setImage(Images.IMG_TICK.getImage());
 				percentileDescription.setText("Keine Percentile Daten");
 			} else {
-				// The tick shows if either migrator reports its current record as migrated.
-				if (patientDataMigrator != null && patientDataMigrator.isMigrated()) {
+				// The tick shows only if each present migrator reports its current record as migrated.
+				if (patientDataMigrator != null && patientDataMigrator.isMigrated()
+					&& (percentileMigrator == null || percentileMigrator.isMigrated())) {
 					percentileStatus.setImage(Images.IMG_TICK.getImage());
-				} else if( percentileMigrator != null && percentileMigrator.isMigrated()) {
+				} else if( percentileMigrator != null && percentileMigrator.isMigrated() && patientDataMigrator == null) {
 					percentileStatus.setImage(Images.IMG_TICK.getImage());
 				} else {
 					percentileStatus.setImage(Images.IMG_ACHTUNG.getImage());
