@@ -64,7 +64,7 @@ public class PersistentObjectPeriodProvider implements IPeriodProvider {
 	@Override
 	public List<IPeriod> getPeriods(String ean, LocalDateTime from, LocalDateTime to) throws IllegalStateException {
 		String mapping = getMappingForEan(ean);
-		// Creates the day-boundary entries for every day in the range before querying, so the
+		// Creates the day-boundary entries for every day of a closed range before querying, so the
 		// result contains them. An unknown EAN throws IllegalStateException before any query runs.
 		updateBoundaries(mapping, from, to);
 		ArrayList<IPeriod> ret = new ArrayList<IPeriod>();
@@ -85,9 +85,12 @@ public class PersistentObjectPeriodProvider implements IPeriodProvider {
 	/**
 	 * Steps one day at a time from from, keeping its time of day, while not after to. From Mon
 	 * 08:00 to Wed 08:00 covers Mon, Tue and Wed, but with to at Wed 07:00 Wednesday is skipped.
-	 * Neither argument may be null here.
+	 * An open range, with from or to null, creates none.
 	 */
 	private void updateBoundaries(String mapping, LocalDateTime from, LocalDateTime to) {
+		if (from == null || to == null) {
+			return;
+		}
 		LocalDateTime fromCopy = LocalDateTime.from(from);
 		while (fromCopy.isBefore(to) || fromCopy.isEqual(to)) {
 			TerminUtil.updateBoundaries(mapping, new TimeTool(fromCopy));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -26,6 +27,7 @@ import at.wellavo.elexis.medicosearch.core.connector.internal.MedicosearchConnec
 import at.wellavo.elexis.medicosearch.core.connector.internal.TimeSlotProvider;
 import at.wellavo.elexis.medicosearch.core.model.Booking;
 import at.wellavo.elexis.medicosearch.po.PersistentObjectPeriodProvider;
+import at.wellavo.elexis.medicosearch.ui.composites.BookingsComposite;
 import at.wellavo.elexis.medicosearch.ui.composites.MandantConfigComposite;
 import at.wellavo.elexis.medicosearch.ui.startup.UpdateMedicosearchEventListener;
 import ch.elexis.agenda.data.Termin;
@@ -111,6 +113,16 @@ public class MedicosearchJobsTest {
 	}
 	
 	@Test
+	public void periodsOfAnOpenRange(){
+		Termin termin =
+			new Termin(area, day(1, "yyyyMMdd"), 600, 630, "normal", Termin.statusStandard());
+		IPeriodProvider provider = connector.getTimeSlotProvider().getPeriodProvider();
+		assertTrue(provider.getPeriods(ean, null, LocalDate.now().plusDays(1).atTime(23, 59))
+			.contains(termin));
+		assertTrue(provider.getPeriods(ean, LocalDate.now().atStartOfDay(), null).contains(termin));
+	}
+	
+	@Test
 	public void updateAllBookingsCreatesAppointmentAndPatientAndRejectedDeletesIt()
 		throws Exception{
 		writeBooking("42", "");
@@ -159,6 +171,43 @@ public class MedicosearchJobsTest {
 		} finally {
 			ElexisEventDispatcher.getInstance().removeListeners(listener);
 		}
+	}
+	
+	@Test
+	public void changeIsSentOnceTheServerIsReachableAgain() throws Exception{
+		writeBooking("45", "");
+		connector.updateAllBookings();
+		String url = CoreHub.globalCfg.get(P + "connection.url", null);
+		CoreHub.globalCfg.set(P + "connection.url", "http://127.0.0.1:1/connector");
+		UpdateMedicosearchEventListener listener = new UpdateMedicosearchEventListener(connector);
+		ElexisEventDispatcher.getInstance().addListeners(listener);
+		try {
+			termin("45").delete();
+			// the first send, 7 s on, finds no server
+			Thread.sleep(9000);
+			CoreHub.globalCfg.set(P + "connection.url", url);
+			for (int i = 0; i < 40 && !server.getLog().toString().contains("\"DELETED\""); i++) {
+				Thread.sleep(500);
+			}
+			assertEquals("REJECTED", server.getBookingStatus("45"));
+		} finally {
+			ElexisEventDispatcher.getInstance().removeListeners(listener);
+		}
+	}
+	
+	@Test
+	public void closedBookingsDialogLeavesNoListener() throws Exception{
+		Shell shell = new Shell(Display.getDefault());
+		BookingsComposite composite = new BookingsComposite(shell, SWT.NONE);
+		Field eventListener = BookingsComposite.class.getDeclaredField("eventListener");
+		Field listeners = ElexisEventDispatcher.class.getDeclaredField("listeners");
+		eventListener.setAccessible(true);
+		listeners.setAccessible(true);
+		Object listener = eventListener.get(composite);
+		List<?> registered = (List<?>) listeners.get(ElexisEventDispatcher.getInstance());
+		assertTrue(registered.contains(listener));
+		shell.dispose();
+		assertFalse(registered.contains(listener));
 	}
 	
 	@Test

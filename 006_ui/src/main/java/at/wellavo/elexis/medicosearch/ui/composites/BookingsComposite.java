@@ -27,6 +27,8 @@ import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -57,16 +59,16 @@ public class BookingsComposite extends Composite implements ISelectionProvider {
 		// each change.
 		eventListener = new UpdateBookingsEventListener(viewer);
 		ElexisEventDispatcher.getInstance().addListeners(eventListener);
-	}
-	
-	@Override
-	public void dispose(){
-		// Unregistering keeps the dispatcher from holding on to this composite's viewer after
-		// disposal.
-		if (eventListener != null) {
-			ElexisEventDispatcher.getInstance().removeListeners(eventListener);
-		}
-		super.dispose();
+		addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e){
+				// Unregistering keeps the dispatcher from holding on to this composite's viewer
+				// after disposal, also when the dialog disposes it with its parent.
+				if (eventListener != null) {
+					ElexisEventDispatcher.getInstance().removeListeners(eventListener);
+				}
+			}
+		});
 	}
 	
 	private void createContent(){

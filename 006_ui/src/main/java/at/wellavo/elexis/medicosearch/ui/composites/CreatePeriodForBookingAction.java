@@ -34,7 +34,9 @@ public class CreatePeriodForBookingAction extends SelectionProviderAction {
 		// refreshed later.
 		BundleContext ctx = FrameworkUtil.getBundle(IMedicosearchConnector.class).getBundleContext();
 		ServiceReference<?> ref = ctx.getServiceReference(IMedicosearchConnector.class.getName());
-		connector = (IMedicosearchConnector) ctx.getService(ref);
+		if (ref != null) {
+			connector = (IMedicosearchConnector) ctx.getService(ref);
+		}
 	}
 	
 	public void run(){

@@ -32,7 +32,9 @@ public class DeletePeriodForBookingAction extends SelectionProviderAction {
 		// refreshed later.
 		BundleContext ctx = FrameworkUtil.getBundle(IMedicosearchConnector.class).getBundleContext();
 		ServiceReference<?> ref = ctx.getServiceReference(IMedicosearchConnector.class.getName());
-		connector = (IMedicosearchConnector) ctx.getService(ref);
+		if (ref != null) {
+			connector = (IMedicosearchConnector) ctx.getService(ref);
+		}
 	}
 	
 	public void run(){

@@ -36,6 +36,7 @@ public class OpenBookingsHandler extends AbstractHandler implements IHandler {
 			BookingsDialog dialog = new BookingsDialog(HandlerUtil.getActiveShell(event), connector);
 			// Dialog sets block-on-open, so this returns only after the dialog is closed.
 			dialog.open();
+			ctx.ungetService(sr);
 			
 		} else {
 			MessageDialog.openError(HandlerUtil.getActiveShell(event), "Fehler", "Kein Medicosearch Connector.");

@@ -54,7 +54,9 @@ public class ConfigPreferences extends PreferencePage implements IWorkbenchPrefe
 		
 		BundleContext ctx = FrameworkUtil.getBundle(IMedicosearchConnector.class).getBundleContext();
 		ServiceReference<?> sr = ctx.getServiceReference(IMedicosearchConnector.class.getName());
-		connector = (IMedicosearchConnector) ctx.getService(sr);
+		if (sr != null) {
+			connector = (IMedicosearchConnector) ctx.getService(sr);
+		}
 		
 		// The page needs a connector; init fails with this exception rather than building controls
 		// without one.

@@ -42,7 +42,7 @@ public class UpdateMedicosearchEventListener implements ElexisEventListener {
 	
 	private ReentrantLock changesLock;
 	
-	private Timer timer = new Timer();
+	private Timer timer;
 	
 	private IMedicosearchConnector connector;
 	
@@ -68,6 +68,10 @@ public class UpdateMedicosearchEventListener implements ElexisEventListener {
 					}
 				} catch (InterruptedException e) {
 					logger.warn("Interrupted acquiring changes lock. Period not added.", e);
+				} catch (RuntimeException e) {
+					// An exception leaving run would cancel the timer; the changes stay queued for
+					// the next run.
+					logger.error("Sending period changes failed.", e);
 				} finally {
 					if (changesLock.isHeldByCurrentThread()) {
 						changesLock.unlock();
@@ -76,12 +80,16 @@ public class UpdateMedicosearchEventListener implements ElexisEventListener {
 				// Bookings are fetched only when something was sent. A non-empty incremental
 				// result triggers a full booking update and a reload event for Booking listeners.
 				if (changes) {
-					List<Booking> bookings =
-						UpdateMedicosearchEventListener.this.connector.getIcrementalBookings();
-					if (bookings != null && !bookings.isEmpty()) {
-						UpdateMedicosearchEventListener.this.connector.updateAllBookings();
-						ElexisEventDispatcher.getInstance().fire(
-							new ElexisEvent(null, Booking.class, ElexisEvent.EVENT_RELOAD));
+					try {
+						List<Booking> bookings =
+							UpdateMedicosearchEventListener.this.connector.getIcrementalBookings();
+						if (bookings != null && !bookings.isEmpty()) {
+							UpdateMedicosearchEventListener.this.connector.updateAllBookings();
+							ElexisEventDispatcher.getInstance().fire(
+								new ElexisEvent(null, Booking.class, ElexisEvent.EVENT_RELOAD));
+						}
+					} catch (RuntimeException e) {
+						logger.error("Fetching bookings failed.", e);
 					}
 				}
 			}

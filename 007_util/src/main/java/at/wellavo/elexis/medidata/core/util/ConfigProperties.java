@@ -44,16 +44,22 @@ public class ConfigProperties {
 	}
 
 	/**
-	 * Properties is replaced before the file is opened. If loading fails it stays empty but
-	 * non-null, so later lookups return null instead of throwing.
+	 * Properties is replaced before the file is opened. If no path is set or loading fails it
+	 * stays empty but non-null, so later lookups return null instead of throwing.
 	 */
 	public static void initProperties() {
 		initPath();
 		try {
 			properties = new Properties();
+			if (path == null) {
+				return;
+			}
 			FileInputStream fis = FileUtils.openInputStream(new File(path));
-			properties.load(fis);
-			fis.close();
+			try {
+				properties.load(fis);
+			} finally {
+				fis.close();
+			}
 			log.info("loaded properties file from path [" + path + "]");
 		} catch (IOException io) {
 			log.warn("Failed to initialize medidata config. properties");
@@ -69,6 +75,7 @@ public class ConfigProperties {
 			path = CoreHub.globalCfg.get("medidata/config", null);
 			if (path == null) {
 				log.warn("Can't initialize medidata config. properties as path is NULL");
+				return;
 			}
 			File confFile = new File(path);
 			if (confFile == null || !confFile.exists() || !confFile.isFile()) {
@@ -95,7 +102,7 @@ public class ConfigProperties {
 	}
 
 	/**
-	 * Rewrites the file line by line, replacing matching lines and appending the key when absent.
+	 * Rewrites the file line by line, replacing the key's lines and appending the key when absent.
 	 * Only the file changes: the loaded properties keep the old value until initProperties runs
 	 * again.
 	 */
@@ -109,7 +116,7 @@ public class ConfigProperties {
 			String line;
 			boolean foundLine = false;
 			while ((line = br.readLine()) != null) {
-				if (line.startsWith(key)) {
+				if (line.split("[=:\\s]", 2)[0].equals(key)) {
 					line = key + "=" + value;
 					foundLine = true;
 				}
@@ -288,8 +295,11 @@ public class ConfigProperties {
 		try {
 			logProperties = new Properties();
 			FileInputStream fis = FileUtils.openInputStream(new File(logCfgPath));
-			logProperties.load(fis);
-			fis.close();
+			try {
+				logProperties.load(fis);
+			} finally {
+				fis.close();
+			}
 		} catch (IOException io) {
 			log.error("Failed to initialize medidata logger config. properties", io);
 		}

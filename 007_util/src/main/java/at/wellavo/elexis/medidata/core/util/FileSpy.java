@@ -12,6 +12,7 @@ import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -50,12 +51,11 @@ public class FileSpy {
 	public static boolean isPartnerEAN(String ean) {
 		List<File> partnerFiles = loadPartnerFiles();
 		for (File pf : partnerFiles) {
-			try {
-				BufferedReader br = new BufferedReader(new FileReader(pf));
+			try (BufferedReader br = new BufferedReader(new FileReader(pf))) {
 				String line;
 				while ((line = br.readLine()) != null) {
-					// Substring match: "123" also matches a line containing "41234".
-					if (line.contains(ean)) {
+					// Whole numbers only: "123" does not match a line containing "41234".
+					if (Arrays.asList(line.split("\\D+")).contains(ean)) {
 						br.close();
 						return true;
 					}
@@ -71,11 +71,10 @@ public class FileSpy {
 	public static boolean isPartnerEAN(String path, String ean) {
 		File partnerFile = getDataSubdirectoryFile(path);
 		if (partnerFile != null) {
-			try {
-				BufferedReader br = new BufferedReader(new FileReader(partnerFile));
+			try (BufferedReader br = new BufferedReader(new FileReader(partnerFile))) {
 				String line;
 				while ((line = br.readLine()) != null) {
-					if (line.contains(ean)) {
+					if (Arrays.asList(line.split("\\D+")).contains(ean)) {
 						br.close();
 						return true;
 					}
@@ -158,8 +157,8 @@ public class FileSpy {
 
 	/**
 	 * With a non-empty ignore prefix, every entry not starting with it is returned, directories
-	 * included. Without one, only regular files are returned. listFiles returns null for
-	 * unreadable directories.
+	 * included. Without one, only regular files are returned. An unreadable directory, for which
+	 * listFiles returns null, gives none.
 	 */
 	private static List<File> loadFilesOf(File directory, String ignore) {
 		List<File> foundFiles = new ArrayList<>();
@@ -167,7 +166,11 @@ public class FileSpy {
 			log.warn("Directory you are trying to load is NULL");
 			return foundFiles;
 		}
-		for (File file : directory.listFiles()) {
+		File[] files = directory.listFiles();
+		if (files == null) {
+			return foundFiles;
+		}
+		for (File file : files) {
 			if (ignore != null && !ignore.isEmpty()) {
 				if (!file.getName().startsWith(ignore)) {
 					foundFiles.add(file);

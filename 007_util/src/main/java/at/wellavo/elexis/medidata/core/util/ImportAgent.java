@@ -91,9 +91,8 @@ public class ImportAgent {
 	 * inside the loop, returns false, and keeps rows already imported.
 	 */
 	public static boolean importCSVFromStream(InputStream csvInStream, boolean override) {
-		try {
-			BufferedReader reader = new BufferedReader(  
-					new InputStreamReader(csvInStream)); 
+		try (BufferedReader reader = new BufferedReader(  
+					new InputStreamReader(csvInStream))) {
 			String line = "";
 			int lineNo = 0;
 			while ((line = reader.readLine()) != null) {

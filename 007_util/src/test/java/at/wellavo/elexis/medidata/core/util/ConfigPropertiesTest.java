@@ -23,6 +23,7 @@ import org.junit.Test;
 import at.wellavo.elexis.medidata.core.model.Client;
 import at.wellavo.elexis.medidata.core.model.SendConfig;
 import at.wellavo.elexis.medidata.core.model.po.MediDataMessage;
+import ch.elexis.core.data.activator.CoreHub;
 
 public class ConfigPropertiesTest {
 	private static File data;
@@ -83,6 +84,21 @@ public class ConfigPropertiesTest {
 		assertEquals("send2", configs.get(2).getDir());
 		// a client without DIR.1 gets its send folder written back as DIR.1
 		assertEquals("send2", load().getProperty("CLIENT.2.DIR.1"));
+	}
+	
+	@Test
+	public void unsetConfigPathLeavesThePropertiesEmpty(){
+		String configured = CoreHub.globalCfg.get("medidata/config", null);
+		CoreHub.globalCfg.set("medidata/config", null);
+		ConfigProperties.setPath(null);
+		try {
+			ConfigProperties.initProperties();
+			assertNull(ConfigProperties.getSenderEAN());
+		} finally {
+			CoreHub.globalCfg.set("medidata/config", configured);
+			ConfigProperties.setPath(config.getAbsolutePath());
+			ConfigProperties.initProperties();
+		}
 	}
 	
 	@Test

@@ -17,12 +17,12 @@ public class MedicoSearchUrl {
 		noConnectorUrl = getNoConnectorUrl();
 	}
 	/**
-	 * Cuts at the last "connector", e.g. "x/connector/" gives "x/". Without "connector" the index
-	 * is -1 and substring throws.
+	 * Cuts at the last "connector", e.g. "x/connector/" gives "x/". Without "connector" the whole
+	 * base is kept.
 	 */
 	private String getNoConnectorUrl() {
 		int connectorIndex = baseUrl.lastIndexOf("connector");
-		return baseUrl.substring(0, connectorIndex);
+		return connectorIndex < 0 ? baseUrl : baseUrl.substring(0, connectorIndex);
 	}
 	public String getStatusTableUrl() {
 		return baseUrl + "api/statustable";

@@ -71,6 +71,9 @@ public class MedicosearchConnectorImpl implements IMedicosearchConnector {
 	@Override
 	public int getStatus(String ean){
 		initRestClient();
+		if (client == null) {
+			return -1;
+		}
 		logger.info("Getting Status of EAN [" + ean + "]");
 		try {
 			WebTarget resource = client.target(medicoSearchUrl.getStatusTableUrl());
@@ -113,6 +116,9 @@ public class MedicosearchConnectorImpl implements IMedicosearchConnector {
 	@Override
 	public boolean updateAll(String ean, LocalDateTime from, LocalDateTime to){
 		initRestClient();
+		if (client == null) {
+			return false;
+		}
 		logger.info("Updating all timeslots of EAN [" + ean + "]");
 		List<TimeSlot> timeSlots = new ArrayList<TimeSlot>();
 		// The payload always starts with the EAN's own slot, followed by the provider's slots.
@@ -140,6 +146,9 @@ public class MedicosearchConnectorImpl implements IMedicosearchConnector {
 	@Override
 	public boolean update(IPeriod period, TimeSlotStatus status){
 		initRestClient();
+		if (client == null) {
+			return false;
+		}
 		try {
 			// Shares the lock with updateAllBookings so the cached booking list is not replaced
 			// while a period is being pushed. Gives up after 5 seconds and returns false.
@@ -236,6 +245,9 @@ public class MedicosearchConnectorImpl implements IMedicosearchConnector {
 	@Override
 	public boolean deleteAll(String ean){
 		initRestClient();
+		if (client == null) {
+			return false;
+		}
 		logger.info("Deleting all timeslots of EAN [" + ean + "]");
 		WebTarget resource = client.target(medicoSearchUrl.getTimeSlotUrl());
 		List<TimeSlot> slots = new ArrayList<TimeSlot>();
@@ -260,7 +272,8 @@ public class MedicosearchConnectorImpl implements IMedicosearchConnector {
 
 	private void initRestClient(){
 		// Runs before every remote call, so a changed URL or token takes effect on the next call.
-		// If setup fails, the previous client and URL stay in place.
+		// If setup fails, the previous client and URL stay in place; without one, the calls
+		// return their failure result.
 		String url = null;
 		String testMode = System.getProperty("medicosearch.test");
 		// A non-empty test property always overrides the configured URL. A value other than "true"
@@ -395,6 +408,9 @@ public class MedicosearchConnectorImpl implements IMedicosearchConnector {
 	
 	private InputStream getBookingsCsv(){
 		initRestClient();
+		if (client == null) {
+			return new ByteArrayInputStream(new byte[0]);
+		}
 		logger.info("Loading all bookings ...");
 		WebTarget target = client.target(medicoSearchUrl.getBookingsUrl());
 		Response response = target.request("text/csv").get();
@@ -450,6 +466,9 @@ public class MedicosearchConnectorImpl implements IMedicosearchConnector {
 	
 	private InputStream getIcrementalBookingsCsv(){
 		initRestClient();
+		if (client == null) {
+			return new ByteArrayInputStream(new byte[0]);
+		}
 		logger.info("Loading incremental bookings ...");
 		WebTarget target = client.target(medicoSearchUrl.getIncrementalBookingsUrl());
 		Response response = target.request("text/csv").get();

@@ -1,6 +1,7 @@
 package at.wellavo.elexis.medicosearch.core.connector.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
@@ -63,6 +64,16 @@ public class MedicosearchConnectorImplTest {
 		assertEquals(-1, connector.getStatus("111"));
 		connectTo(1);
 		assertEquals(-1, connector.getStatus("111"));
+	}
+	
+	@Test
+	public void callsBeforeUrlAndTokenAreSetFail(){
+		CoreHub.globalCfg.set(CFG + "url", null);
+		CoreHub.globalCfg.set(CFG + "token", null);
+		MedicosearchConnectorImpl connector = new MedicosearchConnectorImpl();
+		connector.setTimeSlotProvider(new TimeSlotProvider());
+		assertEquals(-1, connector.getStatus("111"));
+		assertTrue(connector.getIcrementalBookings().isEmpty());
 	}
 	
 	@Test
