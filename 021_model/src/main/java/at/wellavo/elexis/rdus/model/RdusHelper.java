@@ -32,7 +32,14 @@ public class RdusHelper {
 		FileUtils.copyURLToFile(downloadUrl, updateFile, 10000, 10000);
 		monitor.worked(1);
 		if (rdus.isGzipped()) {
-			return new GZIPInputStream(new FileInputStream(updateFile));
+			FileInputStream in = new FileInputStream(updateFile);
+			try {
+				return new GZIPInputStream(in);
+			} catch (IOException e) {
+				// not gzip data: the file stream is closed before the error is passed on
+				in.close();
+				throw e;
+			}
 		} else {
 			return new FileInputStream(updateFile);
 		}

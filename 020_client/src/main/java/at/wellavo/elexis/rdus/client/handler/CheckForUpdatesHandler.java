@@ -31,13 +31,16 @@ public class CheckForUpdatesHandler extends AbstractHandler {
 	
 	
 	class PerformUpdateJob extends Job {
+		private ShutdownListener shutdownListener;
+		
 		public PerformUpdateJob() {
 			super(Messages.UpdateRunnableWithProgress_0);
 			// A user job shows its progress to the user.
 			setUser(true);
 			// Each execution registers another listener, which blocks workbench shutdown while
-			// this job runs.
-			PlatformUI.getWorkbench().addWorkbenchListener(new ShutdownListener(this));
+			// this job runs; run removes it again when the update is done.
+			shutdownListener = new ShutdownListener(this);
+			PlatformUI.getWorkbench().addWorkbenchListener(shutdownListener);
 		}
 		
 		protected IStatus run(IProgressMonitor monitor){
@@ -49,6 +52,7 @@ public class CheckForUpdatesHandler extends AbstractHandler {
 					Messages.CheckForUpdatesHandler_CantUpdateTryLater);
 				logger.error("Error on execution", e);
 			}
+			PlatformUI.getWorkbench().removeWorkbenchListener(shutdownListener);
 			// Always OK: failures are reported through MessageEvent instead, so the job framework
 			// shows no error dialog of its own.
 			return Status.OK_STATUS;

@@ -22,6 +22,7 @@ public class ShutdownListener implements IWorkbenchListener {
 	
 	private PerformUpdateJob job;
 	private ShutdownAfterJobFinished shutdownAfterJobFinished;
+	private Timer timer;
 	
 	public ShutdownListener(PerformUpdateJob job){
 		this.job = job;
@@ -34,14 +35,15 @@ public class ShutdownListener implements IWorkbenchListener {
 		if (job.getState() == Job.RUNNING) {
 			MessageDialog.openInformation(UiDesk.getTopShell(), Messages.ShutdownListener_UpdateRunning,
 				Messages.ShutdownListener_ClosingAfterUpdateDone);
-			Timer timer = new Timer();
-			// active becomes true only once the task has first run, after the initial 2000 ms
-			// delay.
+			// active becomes true as soon as the task is scheduled, so a second attempt within the
+			// initial 2000 ms delay schedules it not again.
 			if (shutdownAfterJobFinished.isActive()) {
 				// prevent running multiple timer tasks after multiple shutdown attempts
 			} else {
 				shutdownAfterJobFinished.setWorkbench(workbench);
-				// First check after 2 s, then every 2 s until the job is done.
+				// First check after 2 s, then every 2 s until the job is done; then the task cancels
+				// the timer, whose daemon thread ends, and closes the workbench.
+				timer = new Timer(true);
 				timer.schedule(shutdownAfterJobFinished, 2000, 2000);
 			}
 			// don't shut down now
@@ -67,11 +69,10 @@ public class ShutdownListener implements IWorkbenchListener {
 		
 		@Override
 		public void run(){
-			// Set on every run; only cancel() resets it.
-			active = true;
 			// NONE means the job has finished. Closing runs preShutdown again, and it now returns
 			// true.
 			if (job.getState() == Job.NONE) {
+				timer.cancel();
 				// The workbench must be closed on the UI thread, and the timer thread waits until
 				// that has happened.
 				Display.getDefault().syncExec(new Runnable() {
@@ -87,6 +88,8 @@ public class ShutdownListener implements IWorkbenchListener {
 		
 		public void setWorkbench(IWorkbench workbench){
 			this.workbench = workbench;
+			// set when the task is scheduled; only cancel() resets it
+			active = true;
 		}
 		
 		public boolean isActive(){

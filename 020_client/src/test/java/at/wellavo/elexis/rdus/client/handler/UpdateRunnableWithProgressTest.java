@@ -1,27 +1,37 @@
 package at.wellavo.elexis.rdus.client.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPOutputStream;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.ListenerList;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.internal.Workbench;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,11 +40,13 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 
 import at.wellavo.elexis.rdus.client.Messages;
+import at.wellavo.elexis.rdus.client.handler.CheckForUpdatesHandler.PerformUpdateJob;
 import at.wellavo.elexis.rdus.client.helper.RdusUpdateHelper;
 import at.wellavo.elexis.rdus.model.RdusService;
 import ch.elexis.core.data.activator.CoreHub;
 import ch.elexis.standin.ReferenceDataImporter;
 import standin.rdus.RdusServer;
+import sun.reflect.ReflectionFactory;
 
 public class UpdateRunnableWithProgressTest {
 	private static final String SET_ID = "ch.elexis.standin.referencedata";
@@ -141,5 +153,63 @@ public class UpdateRunnableWithProgressTest {
 		checkForUpdates();
 		assertEquals(List.of(), dialogs);
 		assertEquals(3, new ReferenceDataImporter().getCurrentVersion());
+	}
+	
+	@Test
+	public void secondCloseWhileTheUpdateRunsWaitsForItToo() throws Exception{
+		// the update list answers only once released, so the update job keeps running
+		CountDownLatch release = new CountDownLatch(1);
+		server.createContext("/langsam/", exchange -> {
+			try {
+				release.await(20, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				// answered at once
+			}
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		CoreHub.globalCfg.set(RdusService.PREFERENCE_UPDATES_XMI_URI, base + "/langsam/rdus.xmi");
+		// the job registers with the workbench: one that only keeps its listeners
+		Field instance = Workbench.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		Field listeners = Workbench.class.getDeclaredField("workbenchListeners");
+		listeners.setAccessible(true);
+		Object workbench = ReflectionFactory.getReflectionFactory()
+			.newConstructorForSerialization(Workbench.class, Object.class.getDeclaredConstructor())
+			.newInstance();
+		listeners.set(workbench, new ListenerList<>());
+		instance.set(null, workbench);
+		// counts the calls of close(), the one method the listener calls
+		AtomicInteger closed = new AtomicInteger();
+		IWorkbench closing = (IWorkbench) Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class<?>[] {
+				IWorkbench.class
+			}, (proxy, method, args) -> closed.incrementAndGet() > 0);
+		try {
+			PerformUpdateJob job = new CheckForUpdatesHandler().new PerformUpdateJob();
+			job.schedule();
+			while (job.getState() != Job.RUNNING) {
+				Thread.sleep(10);
+			}
+			ShutdownListener listener = new ShutdownListener(job);
+			assertFalse(listener.preShutdown(closing, false));
+			assertFalse(listener.preShutdown(closing, false));
+			assertEquals(List.of(Messages.ShutdownListener_UpdateRunning,
+				Messages.ShutdownListener_UpdateRunning), dialogs);
+			
+			release.countDown();
+			long end = System.currentTimeMillis() + 10000;
+			while (closed.get() == 0 && System.currentTimeMillis() < end) {
+				if (!display.readAndDispatch()) {
+					Thread.sleep(10);
+				}
+			}
+			assertEquals(1, closed.get());
+		} finally {
+			release.countDown();
+			instance.set(null, null);
+			server.removeContext("/langsam/");
+			CoreHub.globalCfg.set(RdusService.PREFERENCE_UPDATES_XMI_URI, base + "/rdus.xmi");
+		}
 	}
 }
