@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
+import org.eclipse.nebula.widgets.nattable.layer.cell.ILayerCell;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
@@ -179,6 +182,47 @@ public class LaborViewTest {
 		composite.getNatTable().notifyListeners(SWT.MouseDown, rightClick);
 		menu.notifyListeners(SWT.Show, new Event());
 		assertEquals(2, menu.getItemCount());
+	}
+	
+	@Test
+	public void groupRowIsOneCellAcrossItsColumns(){
+		Patient patient = patient();
+		new LabResult(patient, new TimeTool(), item("GLU", "Glucose", LabItemTyp.NUMERIC), "98",
+			"", null);
+		LaborResultsComposite composite = open(patient);
+		// column 3 of the group row, the table's row 1
+		ILayerCell cell = composite.getNatTable().getCellByPosition(3, 1);
+		assertEquals(0, cell.getOriginColumnPosition());
+		assertEquals(10, cell.getColumnSpan());
+	}
+	
+	@Test
+	public void closedTableLeavesNoMandantListener() throws Exception{
+		Field field = ElexisEventDispatcher.class.getDeclaredField("listeners");
+		field.setAccessible(true);
+		List<?> listeners = (List<?>) field.get(ElexisEventDispatcher.getInstance());
+		int before = listeners.size();
+		open(patient());
+		shell.dispose();
+		assertEquals(before, listeners.size());
+	}
+	
+	@Test
+	public void filteredDatesRebuildTheSortedResults(){
+		Patient patient = patient();
+		LabItem glu = item("GLU", "Glucose", LabItemTyp.NUMERIC);
+		HashMap<String, List<LabResult>> results = new HashMap<>();
+		results.put("20240201", Arrays.asList(
+			new LabResult(patient, new TimeTool("01.02.2024 08:00"), glu, "98", "", null)));
+		results.put("20240305", Arrays.asList(
+			new LabResult(patient, new TimeTool("05.03.2024 08:00"), glu, "101", "", null)));
+		LaborItemElement element =
+			new LaborItemElement(new LaborItemElement("B Chemie"), "GLU", results);
+		assertEquals("101", element.getFirstResult().getResult());
+		
+		element.filterDates(Arrays.asList(new TimeTool("01.02.2024")));
+		assertEquals("98", element.getFirstResult().getResult());
+		assertEquals(1, element.getAllResults().size());
 	}
 	
 	@Test

@@ -57,6 +57,8 @@ import org.eclipse.nebula.widgets.nattable.ui.matcher.MouseEventMatcher;
 import org.eclipse.nebula.widgets.nattable.ui.util.CellEdgeDetectUtil;
 import org.eclipse.nebula.widgets.nattable.viewport.ViewportLayer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
@@ -158,6 +160,12 @@ public class LaborResultsComposite extends Composite {
 		
 		registryConfiguration = new ResultsRegistryConfiguration();
 		natTable.addConfiguration(registryConfiguration);
+		// The configuration's Mandant listener, font and colors are released with the table.
+		natTable.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e){
+				registryConfiguration.dispose();
+			}
+		});
 		
 		natTable.addLayerListener(new ILayerListener() {
 			public void handleLayerEvent(ILayerEvent event){

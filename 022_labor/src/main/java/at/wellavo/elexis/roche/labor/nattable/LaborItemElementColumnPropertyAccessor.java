@@ -166,13 +166,13 @@ public class LaborItemElementColumnPropertyAccessor
 				String previousUnit = results.get(0).getUnit();
 				for (LabResult labResult : results) {
 					if (!labResult.getUnit().equals(previousUnit)) {
+						// previousUnit moves forward on every change, also where another item
+						// already added the column, so later results compare with the new unit.
+						previousUnit = labResult.getUnit();
 						LaborItemElementHeader matchingHeader =
 							getHeaderByDate(getLabResultDate(labResult), copyArray);
 						if (matchingHeader != null && !alreadyHasUnitHeader(matchingHeader,
 							ret)) {
-							// previousUnit only moves forward when a column is added, so later
-							// results are compared with the last unit that got a column.
-							previousUnit = labResult.getUnit();
 							LaborItemElementHeader newHeader = new LaborItemElementHeader(
 								Messages.LaborItemElementColumnPropertyAccessor_columnUnit,
 								HeaderTyp.UNIT);
@@ -213,11 +213,11 @@ public class LaborItemElementColumnPropertyAccessor
 				String previousReference = getLabResultReference(results.get(0));
 				for (LabResult labResult : results) {
 					if (!getLabResultReference(labResult).equals(previousReference)) {
+						previousReference = getLabResultReference(labResult);
 						LaborItemElementHeader matchingHeader =
 							getHeaderByDate(getLabResultDate(labResult), copyArray);
 						if (matchingHeader != null
 							&& !alreadyHasReferenceHeader(matchingHeader, ret)) {
-							previousReference = getLabResultReference(labResult);
 							LaborItemElementHeader newHeader = new LaborItemElementHeader(
 								Messages.LaborItemElementColumnPropertyAccessor_columnReference,
 								HeaderTyp.REF);

@@ -34,14 +34,14 @@ public class LaborItemElementDataProvider extends GlazedListsDataProvider<LaborI
 	@Override
 	public DataCell getCellByPosition(int columnPosition, int rowPosition){
 		boolean isSpanned = false;
-		// Only column 0 of a group row spans; every other cell is 1x1.
-		if (columnPosition == 0) {
+		// Columns 0 to 9 of a group row are its one spanning cell; every other cell is 1x1.
+		if (columnPosition < 10) {
 			LaborItemElement dataValue = getRowObject(rowPosition);
 			isSpanned = dataValue.isGroup();
 		}
 		// A group row spans a fixed 10 columns from column 0, so the group name can run across the
-		// table.
-		return new DataCell(columnPosition, rowPosition, isSpanned ? 10 : 1, 1);
+		// table; a covered column answers that cell, with its origin in column 0.
+		return new DataCell(isSpanned ? 0 : columnPosition, rowPosition, isSpanned ? 10 : 1, 1);
 	}
 
 	public void collapseGroup(LaborItemElement element){

@@ -46,6 +46,7 @@ public class ResultsRegistryConfiguration extends AbstractRegistryConfiguration 
 	private Font boldFont;
 	private Color alternateColor;
 	private Color alternateMixedColor;
+	private ElexisUiEventListenerImpl mandantListener;
 
 	public ResultsRegistryConfiguration() {
 		// Derives a bold variant of NatTable's default font. Display.getCurrent() requires
@@ -57,15 +58,25 @@ public class ResultsRegistryConfiguration extends AbstractRegistryConfiguration 
 		}
 		
 		// On Mandant events the view is refreshed, so settings read from CoreHub.mandantCfg are
-		// applied again.
-		ElexisEventDispatcher.getInstance().addListeners(new ElexisUiEventListenerImpl(Mandant.class,
-			128) {
+		// applied again; dispose removes the listener.
+		mandantListener = new ElexisUiEventListenerImpl(Mandant.class, 128) {
 			
 			@Override
 			public void runInUi(ElexisEvent ev){
 				RochePreferencePage.updateAndRefreshView();
 			}
-		});
+		};
+		ElexisEventDispatcher.getInstance().addListeners(mandantListener);
+	}
+	
+	/**
+	 * Releases the Mandant listener, the font and the colors when the table is disposed.
+	 */
+	public void dispose(){
+		ElexisEventDispatcher.getInstance().removeListeners(mandantListener);
+		boldFont.dispose();
+		alternateColor.dispose();
+		alternateMixedColor.dispose();
 	}
 
 	@Override

@@ -339,7 +339,7 @@ public class LaborItemElement implements Comparable<LaborItemElement> {
 	
 	/**
 	 * Keeps only the selected days that have at least one result. Keys must match toString(9) to
-	 * be found.
+	 * be found. The sorted results are built anew from the kept days.
 	 */
 	public void filterDates(List<TimeTool> dateSelection){
 		HashMap<String, List<LabResult>> filtered = new HashMap<String, List<LabResult>>();
@@ -350,6 +350,7 @@ public class LaborItemElement implements Comparable<LaborItemElement> {
 			}
 		}
 		results = filtered;
+		sortedResults = null;
 	}
 
 	public boolean isEmpty() {
