@@ -194,6 +194,7 @@ public class LaborViewTest {
 		ILayerCell cell = composite.getNatTable().getCellByPosition(3, 1);
 		assertEquals(0, cell.getOriginColumnPosition());
 		assertEquals(10, cell.getColumnSpan());
+		assertEquals("Chemie", cell.getDataValue());
 	}
 	
 	@Test

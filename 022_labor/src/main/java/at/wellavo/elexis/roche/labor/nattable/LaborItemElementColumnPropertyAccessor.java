@@ -368,7 +368,8 @@ public class LaborItemElementColumnPropertyAccessor
 	@Override
 	public Object getDataValue(LaborItemElement rowObject, int columnIndex){
 		if (rowObject.isGroup()) {
-			if (columnIndex == 0) {
+			// Columns 0 to 9 are the group row's one spanning cell, so each answers its name.
+			if (columnIndex < 10) {
 				String groupName = rowObject.getName();
 				// Drops a two-character prefix when the second character is a space, e.g. "A
 				// Blood" becomes "Blood".

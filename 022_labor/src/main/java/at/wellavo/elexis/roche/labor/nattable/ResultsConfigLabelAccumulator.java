@@ -55,8 +55,8 @@ public class ResultsConfigLabelAccumulator implements IConfigLabelAccumulator {
 			configLabels.addLabel(GROUP_LABEL);
 			// additionally register the GROUP_EXPANDED and
 			// GROUP_COLLAPSED labels to enable rendering expand or
-			// collaps symbols
-			if (columnPosition == 0) {
+			// collaps symbols, in every column of the group row's spanning cell
+			if (columnPosition < 10) {
 				if (bodyDataProvider.isCollapsedGroup(lie)) {
 					configLabels.addLabel(GROUP_COLLAPSED);
 				} else {
