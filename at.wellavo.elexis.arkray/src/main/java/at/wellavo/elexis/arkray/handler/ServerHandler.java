@@ -59,7 +59,7 @@ public class ServerHandler extends ToggleHandler {
 	@Override
 	public void updateElement(final UIElement element, Map parameters){
 		ICommandService commandService =
-			(ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+			PlatformUI.getWorkbench().getService(ICommandService.class);
 		Command command = commandService.getCommand(ID);
 		final State state = command.getState("STYLE");
 		if (state != null) {
