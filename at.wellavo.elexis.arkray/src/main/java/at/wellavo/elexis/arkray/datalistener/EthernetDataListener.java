@@ -76,12 +76,12 @@ public class EthernetDataListener implements Runnable {
           logger.debug("serverSocket.accept()");
           clientSocket.setSoTimeout(3000);
           if (active) {
-            String tmp = readIncomingData(clientSocket);
-            if (tmp != null) {
-              logger.debug("Spotchem Arkray received data " + tmp);
+            String data = readIncomingData(clientSocket);
+            if (data != null) {
+              logger.debug("Spotchem Arkray received data " + data);
               
               LinkedList<ArkrayResult> arkrayResults =
-                InputHandler.getInstance().handleInputString(tmp);
+                InputHandler.getInstance().handleInputString(data);
               if (!InputHandler.getInstance().persistResults(arkrayResults)) {
                 logger.warn("Could not persist data ");
               }
