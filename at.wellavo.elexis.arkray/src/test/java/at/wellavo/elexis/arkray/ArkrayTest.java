@@ -92,7 +92,7 @@ public class ArkrayTest {
 					Analyzer.main(new String[] {
 						Integer.toString(port), nr, code + "=98:mg/dl:70-110:N"
 					});
-				} catch (java.net.ConnectException e) {
+				} catch (ConnectException e) {
 					Thread.sleep(100); // not yet listening
 					continue;
 				}
