@@ -69,7 +69,7 @@ public class TageslisteBarcodeDruckenXMLInput {
 	public void addTermin(TimeTool startTime, int durationInMinutes, String label,
 			String barcode){
 		
-		String startZeit = startTime.toString(3) + " Uhr";
+		String startZeit = startTime.toString(TimeTool.TIME_SMALL) + " Uhr";
 		addTermin(startZeit,
 			String.valueOf(durationInMinutes), label, barcode);
 	}
