@@ -86,14 +86,14 @@ public class LeistungsblockBarcodeDruckenXMLInput {
 	
 	private void addLeistungen(Leistungsblock lb){
 		leistungsblock.setAttribute("barcode", BarcodeCreator.createInternalCode128FromLeistungsblock(lb));
-		List<ICodeElement> lice = lb.getElements();
-		Iterator<ICodeElement> liceIterator = lice.iterator();
+		List<ICodeElement> elements = lb.getElements();
+		Iterator<ICodeElement> elementIterator = elements.iterator();
 		
 		// Leistung elements are appended in the order getElements() returns them, so the printout
 		// keeps the block's order.
-		while (liceIterator.hasNext()) {
+		while (elementIterator.hasNext()) {
 			Element leistung = doc.createElement("Leistung");
-			ICodeElement iCodeElement =  liceIterator.next();
+			ICodeElement iCodeElement =  elementIterator.next();
 			// The barcode encodes the class name and id joined by "::". For class a.b.Code with id
 			// 42 the string is "a.b.Code::42".
 			String storeToString = iCodeElement.getClass().getName() + "::" + iCodeElement.getId();
