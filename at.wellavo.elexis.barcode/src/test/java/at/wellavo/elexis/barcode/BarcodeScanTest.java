@@ -31,7 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B1: scanned codes reach BarcodeInputHandler through the Startup listener, as the scanner's
+ * scanned codes reach BarcodeInputHandler through the Startup listener, as the scanner's
  * events do in the host; the billable code types come from the host's plugin.xml.
  */
 public class BarcodeScanTest {

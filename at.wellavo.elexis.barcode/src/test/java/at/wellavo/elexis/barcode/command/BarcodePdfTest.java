@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 
 /**
- * B2-B4: the print commands' XML through their XSL and FOP; the PDFs hold the names and the
+ * the print commands' XML through their XSL and FOP; the PDFs hold the names and the
  * barcodes' texts.
  */
 public class BarcodePdfTest {
