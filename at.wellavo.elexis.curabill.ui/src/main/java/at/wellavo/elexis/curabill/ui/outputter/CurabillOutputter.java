@@ -98,7 +98,7 @@ public class CurabillOutputter extends XMLExporter {
 								logger.error("Error exporting invoice #" + rn.getNr());
 								result.add(Result.SEVERITY.ERROR, 1,
 									"Fehler beim Export der Rechnung Nr.: " + rn.getNr(), rn, true);
-							} else if (rn.getStatus() != 22) {
+							} else if (rn.getStatus() != Rechnung.FEHLERHAFT) {
 								// One Curabill record exists per invoice id. A repeated export
 								// only updates its XML type.
 								Curabill curabillInvoice = Curabill.loadByInvoiceId(rn.getId());
