@@ -176,8 +176,7 @@ public class CurabillOutputter extends XMLExporter {
 	 */
 	@Override
 	public Control createSettingsControl(Object parent){
-		Composite parentInc = (Composite) parent;
-		return createSettingsControl(parentInc);
+		return createSettingsControl((Composite) parent);
 	}
 	
 	public Control createSettingsControl(Composite parent){
