@@ -89,11 +89,10 @@ public class CurabillPreferences extends FieldEditorPreferencePage implements IW
 		
 		// The combo is only added in snapshot mode (see init).
 		if (deploymentLevels != null) {
-			ComboFieldEditor cmbDeployLevel =
+			addField(
 				new ComboFieldEditor(
 					"curabill/deploymentlevel", Messages.Prefs_DeplymentLevel,
-					deploymentLevels, getFieldEditorParent());
-			addField(cmbDeployLevel);
+					deploymentLevels, getFieldEditorParent()));
 		}
 	}
 	
