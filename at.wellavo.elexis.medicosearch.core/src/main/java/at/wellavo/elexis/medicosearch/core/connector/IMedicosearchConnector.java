@@ -51,12 +51,12 @@ public interface IMedicosearchConnector {
 	/**
 	 * Update the {@link IMedicosearchConnector} configuration
 	 *
-	 * @param key
-	 *            the key to update
-	 * @param value
-	 *            the new value
+	 * @param url
+	 *            the connector URL
+	 * @param authToken
+	 *            the auth token
 	 */
-	public void setMedicosearchConfiguration(String key, String value);
+	public void setMedicosearchConfiguration(String url, String authToken);
 
 	/**
 	 * The available EAN names for mapping
@@ -78,10 +78,10 @@ public interface IMedicosearchConnector {
 	/**
 	 * For a EAN return the Medicosearch User XID it is mapped to
 	 *
-	 * @param userOrEan
+	 * @param ean
 	 * @return user id
 	 */
-	public String getMedicosearchEanMapping(String userOrEan);
+	public String getMedicosearchEanMapping(String ean);
 
 	/**
 	 * Get the sync timestamp of a mapped EAN
@@ -153,10 +153,10 @@ public interface IMedicosearchConnector {
 	 * Get the {@link TimeSlot.TimeSlotStatus} of a period
 	 *
 	 * @see TimeSlot.TimeSlotStatus
-	 * @param periodXid
+	 * @param ean
 	 * @return
 	 */
-	public int getStatus(String periodXid);
+	public int getStatus(String ean);
 
 	/**
 	 * Update all bookings, from FROM to TO

@@ -36,11 +36,11 @@ public interface IPeriodProvider {
 	 *
 	 * @param period
 	 *            the period
-	 * @param medicoseachId
+	 * @param domain
 	 *            the XID of the xid domain
 	 * @return
 	 */
-	public Optional<String> getPeriodXid(IPeriod period, String medicoseachId);
+	public Optional<String> getPeriodXid(IPeriod period, String domain);
 
 	/**
 	 * Test if a {@link IPeriod} spans a whole day.

@@ -128,8 +128,8 @@ public class TimeSlotProvider implements ITimeSlotProvider {
 				// working interval could end before it starts.
 				dayEvents.sort(new Comparator<IPeriod>() {
 					@Override
-					public int compare(IPeriod arg0, IPeriod arg1) {
-						return arg0.getStartTime().compareTo(arg1.getStartTime());
+					public int compare(IPeriod first, IPeriod second) {
+						return first.getStartTime().compareTo(second.getStartTime());
 					}
 				});
 
