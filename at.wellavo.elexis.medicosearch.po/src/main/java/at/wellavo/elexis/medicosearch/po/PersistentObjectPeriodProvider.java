@@ -49,7 +49,7 @@ public class PersistentObjectPeriodProvider implements IPeriodProvider {
 	private static void registerBookingIdDomain() {
 		if (!isBookingIdDomainRegistred()) {
 			Xid.localRegisterXIDDomainIfNotExists("http://medicosearch.ch/id",
-				"MedicosearchBookingId", 1);
+				"MedicosearchBookingId", Xid.ASSIGNMENT_LOCAL);
 		}
 	}
 
@@ -72,11 +72,11 @@ public class PersistentObjectPeriodProvider implements IPeriodProvider {
 		query.add("BeiWem", "=", mapping);
 		if (from != null) {
 			TimeTool time = new TimeTool(from);
-			query.add("Tag", ">=", time.toString(9));
+			query.add("Tag", ">=", time.toString(TimeTool.DATE_COMPACT));
 		}
 		if (to != null) {
 			TimeTool time = new TimeTool(to);
-			query.add("Tag", "<=", time.toString(9));
+			query.add("Tag", "<=", time.toString(TimeTool.DATE_COMPACT));
 		}
 		ret.addAll(query.execute());
 		return ret;
@@ -200,7 +200,7 @@ public class PersistentObjectPeriodProvider implements IPeriodProvider {
 			// Minutes since midnight, e.g. 09:30 gives 570. The end is start plus the booking
 			// duration.
 			int startMinutes = getMinutes(start);
-			termin = new Termin(mapping, day.toString(9), startMinutes,
+			termin = new Termin(mapping, day.toString(TimeTool.DATE_COMPACT), startMinutes,
 				startMinutes + booking.getDuration(), PERIOD_TYPE, Termin.statusStandard());
 
 			if(CoreHub.getLocalLockService().acquireLock(termin).isOk()) {
@@ -288,7 +288,7 @@ public class PersistentObjectPeriodProvider implements IPeriodProvider {
 			query.add("Name", "LIKE", booking.getLastname(), true);
 		}
 		if(booking.getBirthdate() != null) {
-			query.add("Geburtsdatum", "LIKE", new TimeTool(booking.getBirthdate()).toString(9));
+			query.add("Geburtsdatum", "LIKE", new TimeTool(booking.getBirthdate()).toString(TimeTool.DATE_COMPACT));
 		}
 		List<Patient> patients = query.execute();
 		if(patients.size() == 1) {
