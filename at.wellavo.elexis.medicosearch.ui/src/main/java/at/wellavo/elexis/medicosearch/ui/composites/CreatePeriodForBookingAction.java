@@ -56,11 +56,11 @@ public class CreatePeriodForBookingAction extends SelectionProviderAction {
 				// Bookings that already have a period are skipped, but they still fire the refresh
 				// event below.
 				if (period == null) {
-					Optional<IPersistentObject> tmpPatent = connector.getTimeSlotProvider()
+					Optional<IPersistentObject> patient = connector.getTimeSlotProvider()
 						.getPeriodProvider().getPatient(booking);
 					// The user is asked whether to create a missing patient. If the answer is no,
 					// createPeriod is still attempted, and a failure is reported as an error.
-					if (!tmpPatent.isPresent()) {
+					if (!patient.isPresent()) {
 						String label = new StringBuilder(String.valueOf(booking.getFirstname()))
 							.append(" ").append(booking.getLastname()).append(", ")
 							.append(booking.getBirthdate()).toString();
@@ -72,9 +72,9 @@ public class CreatePeriodForBookingAction extends SelectionProviderAction {
 						}
 					}
 					
-					Optional<IPeriod> tmpPeriod =
+					Optional<IPeriod> createdPeriod =
 						connector.getTimeSlotProvider().getPeriodProvider().createPeriod(booking);
-					if (!tmpPeriod.isPresent()) {
+					if (!createdPeriod.isPresent()) {
 						MessageDialog.openError(Display.getDefault().getActiveShell(), "Fehler",
 							"Konnte Termin nicht anlegen.");
 					}
@@ -83,7 +83,7 @@ public class CreatePeriodForBookingAction extends SelectionProviderAction {
 				// Fired once per selected booking. Type 8 matches UpdateBookingsEventListener, so
 				// BookingsComposite reloads its view.
 				ElexisEventDispatcher.getInstance()
-					.fire(new ElexisEvent(null, Booking.class, 8));
+					.fire(new ElexisEvent(null, Booking.class, ElexisEvent.EVENT_RELOAD));
 			}
 		}
 	}

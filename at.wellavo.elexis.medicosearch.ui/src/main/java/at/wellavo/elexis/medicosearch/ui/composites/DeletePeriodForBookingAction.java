@@ -59,7 +59,7 @@ public class DeletePeriodForBookingAction extends SelectionProviderAction {
 				// Fired once per selected booking. Type 8 matches UpdateBookingsEventListener, so
 				// the table refreshes.
 				ElexisEventDispatcher.getInstance()
-					.fire(new ElexisEvent(null, Booking.class, 8));
+					.fire(new ElexisEvent(null, Booking.class, ElexisEvent.EVENT_RELOAD));
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public class MandantConfigComposite extends Composite {
 	
 	public void update(){
 		// The sync window runs from today to today plus getSyncPeriodDays. With 30 days, that is
-		// today 00:00 through day 30 at 23:59:59 (see line 507).
+		// today 00:00 through day 30 at 23:59:59.
 		syncFrom = LocalDate.now();
 		syncTo = LocalDate.now().plusDays(connector.getSyncPeriodDays());
 		// The warning icon is the default. It only becomes a tick when both a mapping and a last

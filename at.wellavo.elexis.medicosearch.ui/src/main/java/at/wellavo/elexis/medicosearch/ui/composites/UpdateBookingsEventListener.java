@@ -15,7 +15,7 @@ public class UpdateBookingsEventListener extends ElexisUiEventListenerImpl {
 	private StructuredViewer viewer;
 	
 	public UpdateBookingsEventListener(StructuredViewer viewer){
-		super(Booking.class, 8);
+		super(Booking.class, ElexisEvent.EVENT_RELOAD);
 		this.viewer = viewer;
 	}
 	

@@ -52,7 +52,7 @@ public class UpdateBookingsHandler extends AbstractHandler implements IHandler {
 					// Fired only after updateAllBookings returns normally. An exception skips the
 					// event, and the job otherwise always reports OK.
 					ElexisEventDispatcher.getInstance()
-						.fire(new ElexisEvent(null, Booking.class, 8));
+						.fire(new ElexisEvent(null, Booking.class, ElexisEvent.EVENT_RELOAD));
 					return Status.OK_STATUS;
 				}
 			};
