@@ -60,10 +60,8 @@ public class MandantConfigComposite extends Composite {
 			throw new IllegalStateException(
 				"Mandant " + user.getLabel(false) + " not marked as mandant");
 		
-		Settings settings = new SqlSettings(PersistentObject.getConnection(), "USERCONFIG", "Param", "Value",
+		return new SqlSettings(PersistentObject.getConnection(), "USERCONFIG", "Param", "Value",
 			"UserID=" + user.getWrappedId());
-		
-		return settings;
 	}
 	
 	private void createContent(){

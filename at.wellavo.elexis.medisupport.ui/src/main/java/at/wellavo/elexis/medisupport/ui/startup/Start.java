@@ -20,7 +20,7 @@ public class Start implements IStartup {
 			MedisupportWebServiceHolder.getService().setMandantConfig(CoreHub.mandantCfg);
 		}
 		ElexisEventDispatcher.getInstance().addListeners(
-			new ElexisEventListenerImpl(Mandant.class, 128) {
+			new ElexisEventListenerImpl(Mandant.class, ElexisEvent.EVENT_MANDATOR_CHANGED) {
 				@Override
 				public void run(ElexisEvent ev){
 					Mandant mandant = (Mandant) ev.getObject();
