@@ -95,9 +95,9 @@ public class MephaClient implements IDataSender {
 				throw new XChangeException(Messages.Mepha_Error_XmlEmpty);
 			}
 
-			// Despite its name, this factory validates the server certificate with the platform's
+			// This factory validates the server certificate with the platform's
 			// default trust managers. A null result means the SSL context could not be set up.
-			SSLSocketFactory sslSocketFactory = createAllTrustingSocketFactory();
+			SSLSocketFactory sslSocketFactory = createSslSocketFactory();
 			if(sslSocketFactory == null) {
 				log.error("Skip mepha order transmit as SSLSocketFactory could not be setup properly");
 				throw new XChangeException(Messages.Mepha_Error_InstallAllTrustSSLCommunication);
@@ -146,7 +146,7 @@ public class MephaClient implements IDataSender {
 	 * @return an SSLSocketFactory using the platform's default trust managers
 	 * to validate the server certificate.
 	 */
-	private SSLSocketFactory createAllTrustingSocketFactory(){
+	private SSLSocketFactory createSslSocketFactory(){
 		try {
 			SSLContext sc = SSLContext.getInstance("SSL"); //$NON-NLS-1$
 			sc.init(null, null, new SecureRandom());
@@ -263,7 +263,7 @@ public class MephaClient implements IDataSender {
 			log.error("Error creating xml date for mepha CustomerOrderRequest", e); //$NON-NLS-1$
 		} finally {
 			orderRequest.getOrderHeader().setDeliveryDate(date);
-			orderRequest.getOrderHeader().setReferenceNumber(ttDate.toString(13));
+			orderRequest.getOrderHeader().setReferenceNumber(ttDate.toString(TimeTool.TIMESTAMP));
 		}
 
 	}
