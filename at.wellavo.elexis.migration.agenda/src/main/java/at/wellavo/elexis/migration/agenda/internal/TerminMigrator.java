@@ -32,7 +32,7 @@ public class TerminMigrator extends AbstractElexisMigrator<Termin> {
 		}
 		if (migrateTo != null) {
 			// Counts as migrated only if the local termin carries an XID in the migration domain.
-			return !((Termin) migrateTo).getXid(ElexisConnector.getMigrationDomainName()).isEmpty();
+			return !migrateTo.getXid(ElexisConnector.getMigrationDomainName()).isEmpty();
 		}
 		return false;
 	}
@@ -42,7 +42,7 @@ public class TerminMigrator extends AbstractElexisMigrator<Termin> {
 		if (migrateTo == null) {
 			migrateTo = getExistingTermin(migrateFrom);
 		}
-		return (Termin) migrateTo;
+		return migrateTo;
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class TerminMigrator extends AbstractElexisMigrator<Termin> {
 			}
 		}
 		
-		return (Termin) migrateTo;
+		return migrateTo;
 	}
 	
 	private void copyProperties(){
@@ -79,13 +79,13 @@ public class TerminMigrator extends AbstractElexisMigrator<Termin> {
 			sb.append("Grund: " + reason + "\n");
 		}
 		
-		((Termin) migrateTo).setGrund(sb.toString());
+		migrateTo.setGrund(sb.toString());
 	}
 
 	private void createLocalTermin(){
 		// The new termin keeps the remote time span and type, only the bereich is mapped.
-		migrateTo = new Termin(getToBereich(((Termin) migrateFrom).getBereich()),
-			((Termin) migrateFrom).getTimeSpan(), ((Termin) migrateFrom).getType());
+		migrateTo = new Termin(getToBereich(migrateFrom.getBereich()),
+			migrateFrom.getTimeSpan(), migrateFrom.getType());
 	}
 	
 	private String getToBereich(String bereich){
