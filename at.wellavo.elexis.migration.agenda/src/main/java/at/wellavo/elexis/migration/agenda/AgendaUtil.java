@@ -61,8 +61,8 @@ public class AgendaUtil {
 		Query<Termin> query = new Query<Termin>(Termin.class);
 		query.add("BeiWem", "=", bereich);
 		// Both bounds are inclusive, compared on the format-9 string of the day.
-		query.add("Tag", ">=", from.toString(9));
-		query.add("Tag", "<=", to.toString(9));
+		query.add("Tag", ">=", from.toString(TimeTool.DATE_COMPACT));
+		query.add("Tag", "<=", to.toString(TimeTool.DATE_COMPACT));
 		return query.execute(connection);
 	}
 	
