@@ -212,12 +212,12 @@ public class AgendaUtil {
 	public static void saveMappings(List<AgendaBereichMapping> mappings){
 		if (CoreHub.mandantCfg != null) {
 			StringBuilder sb = new StringBuilder();
-			for (AgendaBereichMapping befundFieldMapping : mappings) {
+			for (AgendaBereichMapping mapping : mappings) {
 				// Invalid mappings export as empty strings; any resulting empty entries are
 				// dropped again when read back.
 				if (sb.length() > 0)
 					sb.append(MAPPING_CONFIG_SEPARATOR);
-				sb.append(befundFieldMapping.exportToString());
+				sb.append(mapping.exportToString());
 			}
 			CoreHub.mandantCfg.set(MAPPING_CONFIG, sb.toString());
 			return;
