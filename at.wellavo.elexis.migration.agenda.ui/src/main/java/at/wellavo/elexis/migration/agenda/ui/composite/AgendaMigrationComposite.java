@@ -161,7 +161,7 @@ public class AgendaMigrationComposite extends Composite {
 		IStructuredSelection selection = (IStructuredSelection) mapping.getSelection();
 		if (selection != null && !selection.isEmpty()) {
 			AgendaBereichMapping mapping =
-				(AgendaBereichMapping) ((IStructuredSelection) selection).getFirstElement();
+				(AgendaBereichMapping) selection.getFirstElement();
 				
 			termine = AgendaUtil.getTermine(mapping.getRemoteBereich(), from, to,
 				connector.getMigrationConnection());
