@@ -185,8 +185,8 @@ public class AgendaMigrationPreferences extends PreferencePage implements IWorkb
 		List<String> remoteBereiche = AgendaUtil.getBereich(connector.getMigrationConnection());
 		Collections.sort(remoteBereiche, new Comparator<String>() {
 			@Override
-			public int compare(String arg0, String arg1){
-				return arg0.compareTo(arg1);
+			public int compare(String first, String second){
+				return first.compareTo(second);
 			}
 		});
 		ret.put("", 0);
