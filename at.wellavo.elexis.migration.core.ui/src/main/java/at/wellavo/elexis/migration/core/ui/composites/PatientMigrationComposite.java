@@ -91,7 +91,7 @@ public class PatientMigrationComposite extends MigrationComposite {
 			// nicht gefunden."
 			StringBuilder sb = new StringBuilder();
 			sb.append(patient.getLabel());
-			Patient localMatch = (Patient) migrator.getLocalMatch();
+			Patient localMatch = migrator.getLocalMatch();
 			if (localMatch != null) {
 				sb.append(" lokal " + localMatch.getLabel());
 			} else {

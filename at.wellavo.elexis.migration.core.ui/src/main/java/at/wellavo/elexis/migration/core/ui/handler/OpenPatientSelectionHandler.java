@@ -41,7 +41,7 @@ public class OpenPatientSelectionHandler extends AbstractHandler implements IHan
 				// read the element from MigrationProvider.
 				MigrationProvider.setMigratorElement(result);
 				ICommandService commandService =
-						(ICommandService) HandlerUtil.getActiveSite(event).getService(ICommandService.class);
+						HandlerUtil.getActiveSite(event).getService(ICommandService.class);
 				Command command =
 						commandService.getCommand("at.wellavo.elexis.migration.core.ui.migrationselection.open");
 				try {
