@@ -21,8 +21,8 @@ public class MigrationProvider {
 	
 	public MigrationProvider(){}
 	
-	public void setMigratorFactory(IElexisMigratorFactory migrator){
-		migratorFactory = migrator;
+	public void setMigratorFactory(IElexisMigratorFactory factory){
+		migratorFactory = factory;
 	}
 	
 	public static IElexisMigratorFactory getMigratorFactory(){
