@@ -53,7 +53,7 @@ public class BriefMigrationComposite extends MigrationComposite {
 				// builds a fresh one.
 				if (migrator == null) {
 					migrator = MigrationProvider.getMigratorFactory().createElexisMigrator(briefe.get(0));
-					migrator.setConnector(connector);;
+					migrator.setConnector(connector);
 				}
 				// The status icon reflects only the first letter's migration state.
 				migrator.setElement(briefe.get(0));

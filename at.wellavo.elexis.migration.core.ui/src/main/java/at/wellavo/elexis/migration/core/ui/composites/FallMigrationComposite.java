@@ -50,7 +50,7 @@ public class FallMigrationComposite extends MigrationComposite {
 				// the patient has no cases.
 				if (migrator == null) {
 					migrator = MigrationProvider.getMigratorFactory().createElexisMigrator(faelle.get(0));
-					migrator.setConnector(connector);;
+					migrator.setConnector(connector);
 				}
 				// The status icon reflects only the first case.
 				migrator.setElement(faelle.get(0));

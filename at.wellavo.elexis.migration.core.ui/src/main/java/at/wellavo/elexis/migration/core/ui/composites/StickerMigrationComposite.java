@@ -52,7 +52,7 @@ public class StickerMigrationComposite extends MigrationComposite {
 				// the patient has no stickers.
 				if (migrator == null) {
 					migrator = MigrationProvider.getMigratorFactory().createElexisMigrator(stickers.get(0));
-					migrator.setConnector(connector);;
+					migrator.setConnector(connector);
 				}
 				migrator.setElement(stickers.get(0));
 				
