@@ -4,7 +4,6 @@ import at.wellavo.elexis.migration.core.AbstractElexisMigrator;
 import at.wellavo.elexis.migration.core.ElexisConnector;
 import at.wellavo.elexis.migration.omnivore.DocHandleUtil;
 
-import ch.elexis.core.model.IPersistentObject;
 import ch.elexis.data.Patient;
 import ch.elexis.omnivore.data.DocHandle;
 
@@ -18,8 +17,7 @@ public class DocHandleMigrator extends AbstractElexisMigrator<DocHandle> {
 	private static final String MIGRATION_CATEGORY = "alte KG"; //$NON-NLS-1$
 
 	private DocHandle getExistingDocHandle(DocHandle docHandle){
-		IPersistentObject ret = connector.findMigrated(docHandle.getId());
-		return (DocHandle) ret;
+		return (DocHandle) connector.findMigrated(docHandle.getId());
 	}
 
 	/**
@@ -44,7 +42,7 @@ public class DocHandleMigrator extends AbstractElexisMigrator<DocHandle> {
 		if(migrateTo == null) {
 			migrateTo = getExistingDocHandle(migrateFrom);
 		}
-		return (DocHandle) migrateTo;
+		return migrateTo;
 	}
 
 	/**
@@ -68,12 +66,11 @@ public class DocHandleMigrator extends AbstractElexisMigrator<DocHandle> {
 			throw new IllegalStateException("Patient has to be migrated first"); //$NON-NLS-1$
 		}
 			
-		return (DocHandle) migrateTo;
+		return migrateTo;
 	}
 
 	private Patient getMigratedPatient(){
-		IPersistentObject pat = connector.findMigrated(migrateFrom.get("PatID")); //$NON-NLS-1$
-		return (Patient) pat;
+		return (Patient) connector.findMigrated(migrateFrom.get("PatID")); //$NON-NLS-1$
 	}
 
 	/**
