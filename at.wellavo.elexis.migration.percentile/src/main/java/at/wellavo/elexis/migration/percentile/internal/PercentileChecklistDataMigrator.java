@@ -4,7 +4,6 @@ import at.wellavo.elexis.migration.core.AbstractElexisMigrator;
 import at.wellavo.elexis.migration.core.ElexisConnector;
 import at.wellavo.elexis.migration.core.MigrationInfo;
 
-import ch.elexis.core.model.IPersistentObject;
 import ch.elexis.data.Patient;
 
 import net.medshare.percentile.v2.percentile.data.PercentileChecklistData;
@@ -107,8 +106,6 @@ public class PercentileChecklistDataMigrator
 	}
 	
 	private Patient getMigratedPatient(){
-		IPersistentObject existingPatient =
-			connector.findMigrated(migrateFrom.get("PatientId"));
-		return (Patient) existingPatient;
+		return (Patient) connector.findMigrated(migrateFrom.get("PatientId"));
 	}
 }

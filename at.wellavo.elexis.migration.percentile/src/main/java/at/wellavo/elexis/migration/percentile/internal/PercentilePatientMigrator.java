@@ -3,7 +3,6 @@ package at.wellavo.elexis.migration.percentile.internal;
 import at.wellavo.elexis.migration.core.AbstractElexisMigrator;
 import at.wellavo.elexis.migration.core.ElexisConnector;
 
-import ch.elexis.core.model.IPersistentObject;
 import ch.elexis.data.Patient;
 
 import net.medshare.percentile.v2.percentile.data.PercentilePatient;
@@ -63,7 +62,6 @@ public class PercentilePatientMigrator
 	}
 	
 	private Patient getMigratedPatient(){
-		IPersistentObject existingPatient = connector.findMigrated(migrateFrom.get("PATIENT_ID"));
-		return (Patient) existingPatient;
+		return (Patient) connector.findMigrated(migrateFrom.get("PATIENT_ID"));
 	}
 }
