@@ -61,8 +61,8 @@ public class AgendaUtil {
 		Query<Termin> query = new Query<Termin>(Termin.class);
 		query.add("BeiWem", "=", bereich);
 		// Both bounds are inclusive, compared on the format-9 string of the day.
-		query.add("Tag", ">=", from.toString(9));
-		query.add("Tag", "<=", to.toString(9));
+		query.add("Tag", ">=", from.toString(TimeTool.DATE_COMPACT));
+		query.add("Tag", "<=", to.toString(TimeTool.DATE_COMPACT));
 		return query.execute(connection);
 	}
 	
@@ -212,12 +212,12 @@ public class AgendaUtil {
 	public static void saveMappings(List<AgendaBereichMapping> mappings){
 		if (CoreHub.mandantCfg != null) {
 			StringBuilder sb = new StringBuilder();
-			for (AgendaBereichMapping befundFieldMapping : mappings) {
+			for (AgendaBereichMapping mapping : mappings) {
 				// Invalid mappings export as empty strings; any resulting empty entries are
 				// dropped again when read back.
 				if (sb.length() > 0)
 					sb.append(MAPPING_CONFIG_SEPARATOR);
-				sb.append(befundFieldMapping.exportToString());
+				sb.append(mapping.exportToString());
 			}
 			CoreHub.mandantCfg.set(MAPPING_CONFIG, sb.toString());
 			return;
