@@ -28,7 +28,7 @@ public class ModelFactoryImpl extends EFactoryImpl implements ModelFactory{
 	public static ModelFactory init(){
 		try {
 			ModelFactory theModelFactory = (ModelFactory) EPackage.Registry.INSTANCE
-				.getEFactory("at.wellavo.elexis.rdus.model");
+				.getEFactory(ModelPackage.eNS_URI);
 			if (theModelFactory != null) {
 				return theModelFactory;
 			}
