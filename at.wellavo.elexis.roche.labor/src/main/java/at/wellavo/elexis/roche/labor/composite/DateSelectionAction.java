@@ -6,6 +6,7 @@ import ch.elexis.core.ui.icons.Images;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 
 public class DateSelectionAction extends Action implements IAction{
@@ -23,7 +24,7 @@ public class DateSelectionAction extends Action implements IAction{
 		DateSelectionDialog dsd = new DateSelectionDialog(composite.getShell(),
 			composite.getColumnAccessor().getAllDatesUniqueAsTimeTool());
 		// Return code 0 is the OK button; on cancel the current column selection stays unchanged.
-		if (dsd.open() == 0) {
+		if (dsd.open() == Dialog.OK) {
 			composite.setDateSelection(dsd.getSelectedDates(), true);
 		}
 	}

@@ -37,7 +37,7 @@ public class ExtendedLaborMappingComposite extends LaborMappingComposite {
 		super.createContent();
 		// The second argument is the SWT style, not a position, so the column is appended after
 		// those built by super.createContent(), which must run first.
-		TableViewerColumn chargeCol = new TableViewerColumn(viewer, 0);
+		TableViewerColumn chargeCol = new TableViewerColumn(viewer, SWT.NONE);
 		chargeCol.getColumn().setWidth(100);
 		chargeCol.getColumn().setText(Messages.ExtendedLaborMappingComposite_columnCharge);
 		chargeCol.setLabelProvider(new ColumnLabelProvider() {

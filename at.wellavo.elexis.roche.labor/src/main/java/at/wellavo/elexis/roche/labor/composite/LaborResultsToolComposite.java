@@ -81,7 +81,8 @@ public class LaborResultsToolComposite extends Composite {
 	 */
 	public void setDateList(List<TimeTool> dateList){
 		int maxRows =
-			CoreHub.mandantCfg.get(RochePreferencePage.LABORRESULTS_MAX_ROWS, 6);
+			CoreHub.mandantCfg.get(RochePreferencePage.LABORRESULTS_MAX_ROWS,
+				RochePreferencePage.LABORRESULTS_DEFAULT_ROWS);
 		
 		// Cleared so the to listener accepts the first selection of the new list instead of
 		// reverting to a date from the old one.
@@ -414,7 +415,7 @@ public class LaborResultsToolComposite extends Composite {
 		
 		@Override
 		public String getText(Object element){
-			return ((TimeTool) element).toString(15);
+			return ((TimeTool) element).toString(TimeTool.DATE_GER);
 		}
 	}
 

@@ -47,7 +47,7 @@ public class DateSelectionDialog extends Dialog {
 		viewer.setLabelProvider(new LabelProvider() {
 			@Override
 			public String getText(Object element){
-				return ((TimeTool) element).toString(15);
+				return ((TimeTool) element).toString(TimeTool.DATE_GER);
 			}
 		});
 		viewer.setInput(dates);

@@ -278,7 +278,7 @@ public class LaborItemElementColumnPropertyAccessor
 		if (time == null) {
 			time = new TimeTool(result.getDate());
 		}
-		return time.toString(9);
+		return time.toString(TimeTool.DATE_COMPACT);
 	}
 
 	/**

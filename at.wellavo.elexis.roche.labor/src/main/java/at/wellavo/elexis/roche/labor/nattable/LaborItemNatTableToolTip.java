@@ -52,7 +52,8 @@ public class LaborItemNatTableToolTip extends DefaultToolTip {
 		StringBuilder sb = new StringBuilder(element.getItemName());
 		for (LabResult result : results) {
 			TimeTool time = result.getObservationTime();
-			sb.append("\n").append(time == null ? result.getDate() : time.toString(15) + " "
+			sb.append("\n").append(time == null ? result.getDate()
+				: time.toString(TimeTool.DATE_GER) + " "
 				+ time.toString(TimeTool.TIME_SMALL));
 			sb.append(": ").append(result.getResult()).append(" ").append(result.getUnit());
 			if (!result.getComment().isEmpty()) {

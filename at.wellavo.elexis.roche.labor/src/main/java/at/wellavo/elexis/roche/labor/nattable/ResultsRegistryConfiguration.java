@@ -59,7 +59,8 @@ public class ResultsRegistryConfiguration extends AbstractRegistryConfiguration 
 		
 		// On Mandant events the view is refreshed, so settings read from CoreHub.mandantCfg are
 		// applied again; dispose removes the listener.
-		mandantListener = new ElexisUiEventListenerImpl(Mandant.class, 128) {
+		mandantListener = new ElexisUiEventListenerImpl(Mandant.class,
+			ElexisEvent.EVENT_MANDATOR_CHANGED) {
 			
 			@Override
 			public void runInUi(ElexisEvent ev){

@@ -105,7 +105,7 @@ public class RochePreferencePage extends FieldEditorPreferencePage implements IW
 	public static void updateAndRefreshView() {
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 			.getActivePage();
-		IViewPart view = page.findView("at.wellavo.elexis.roche.labor.view");
+		IViewPart view = page.findView(LaborViewPart.ID);
 		if (view != null) {
 			LaborViewPart laborView = (LaborViewPart) view;
 			laborView.updateConfiguration();

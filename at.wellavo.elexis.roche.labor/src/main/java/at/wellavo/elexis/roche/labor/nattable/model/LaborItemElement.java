@@ -101,7 +101,7 @@ public class LaborItemElement implements Comparable<LaborItemElement> {
 	}
 	
 	public List<LabResult> getResult(TimeTool date){
-		return results.get(date.toString(9));
+		return results.get(date.toString(TimeTool.DATE_COMPACT));
 	}
 	
 	/**
@@ -344,9 +344,9 @@ public class LaborItemElement implements Comparable<LaborItemElement> {
 	public void filterDates(List<TimeTool> dateSelection){
 		HashMap<String, List<LabResult>> filtered = new HashMap<String, List<LabResult>>();
 		for (TimeTool timeTool : dateSelection) {
-			List<LabResult> matchingResults = results.get(timeTool.toString(9));
+			List<LabResult> matchingResults = results.get(timeTool.toString(TimeTool.DATE_COMPACT));
 			if (matchingResults != null && !matchingResults.isEmpty()) {
-				filtered.put(timeTool.toString(9), matchingResults);
+				filtered.put(timeTool.toString(TimeTool.DATE_COMPACT), matchingResults);
 			}
 		}
 		results = filtered;

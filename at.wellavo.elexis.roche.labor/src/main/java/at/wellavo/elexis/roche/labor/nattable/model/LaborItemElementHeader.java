@@ -20,9 +20,9 @@ public class LaborItemElementHeader {
 	public LaborItemElementHeader(TimeTool date, HeaderTyp typ){
 		if (typ == HeaderTyp.NEW) {
 			// NEW headers are labelled "Neu (date)".
-			text = "Neu ("+date.toString(15)+")";
+			text = "Neu ("+date.toString(TimeTool.DATE_GER)+")";
 		} else {
-			text = date.toString(15);
+			text = date.toString(TimeTool.DATE_GER);
 		}
 		
 		this.typ = typ;
@@ -54,7 +54,7 @@ public class LaborItemElementHeader {
 		if (date == null) {
 			return "no date";
 		}
-		return date.toString(9);
+		return date.toString(TimeTool.DATE_COMPACT);
 	}
 
 	@Override
