@@ -308,7 +308,7 @@ public class LaborResultsComposite extends Composite {
 		toolTip.setBackgroundColor(natTable.getDisplay().getSystemColor(SWT.COLOR_RED));
 		toolTip.setPopupDelay(250);
 		toolTip.activate();
-		toolTip.setShift(new org.eclipse.swt.graphics.Point(10, 10));
+		toolTip.setShift(new Point(10, 10));
 	}
 	
 	public int getRowIndex(int row){

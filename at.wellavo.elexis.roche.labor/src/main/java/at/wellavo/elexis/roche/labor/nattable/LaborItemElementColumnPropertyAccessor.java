@@ -99,7 +99,7 @@ public class LaborItemElementColumnPropertyAccessor
 
 		// Sorted newest first. Undated and NEW headers sort as the far future, so they come before
 		// all date columns. The sort is stable, so code and description keep their order.
-		Collections.sort(ret, new java.util.Comparator<LaborItemElementHeader>() {
+		Collections.sort(ret, new Comparator<LaborItemElementHeader>() {
 			private boolean reverse = true;
 
 			@Override
@@ -484,8 +484,7 @@ public class LaborItemElementColumnPropertyAccessor
 			}
 		}
 
-		Mandant mandant = ElexisEventDispatcher.getSelectedMandator();
-		return mandant;
+		return ElexisEventDispatcher.getSelectedMandator();
 	}
 
 	@Override

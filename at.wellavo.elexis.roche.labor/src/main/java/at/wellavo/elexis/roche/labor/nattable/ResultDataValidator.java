@@ -32,7 +32,7 @@ public class ResultDataValidator extends DataValidator implements IDataValidator
 	public boolean validate(int columnIndex, int rowIndex, Object newValue){
 		// rowIndex indexes composite.getItems(), so that list must stay aligned with the table
 		// rows.
-		LaborItemElement item = (LaborItemElement) composite.getItems().get(rowIndex);
+		LaborItemElement item = composite.getItems().get(rowIndex);
 		if (item != null && (newValue instanceof String) && !((String) newValue).isEmpty()) {
 			if (item.getItem().getTyp() == LabItemTyp.NUMERIC
 				|| item.getItem().getTyp() == LabItemTyp.ABSOLUTE) {
@@ -41,8 +41,7 @@ public class ResultDataValidator extends DataValidator implements IDataValidator
 					// replace removes every '<' and '>', not just the leading one, e.g. "< 5"
 					// becomes "5".
 					if (editedValue.startsWith(SMALLER) || editedValue.startsWith(BIGGER)) {
-						String nrValue = editedValue.replace(SMALLER, "").replace(BIGGER, "");
-						editedValue = nrValue.trim();
+						editedValue = editedValue.replace(SMALLER, "").replace(BIGGER, "").trim();
 					}
 					// Float.parseFloat also accepts forms such as "1e3" and "NaN".
 					Float.parseFloat(editedValue);

@@ -44,8 +44,7 @@ public class ResultsConfigLabelAccumulator implements IConfigLabelAccumulator {
 	@Override
 	public void accumulateConfigLabels(LabelStack configLabels, int columnPosition, int rowPosition){
 		// Every row object must be a LaborItemElement, or the cast throws ClassCastException.
-		Object rowObject = bodyDataProvider.getRowObject(rowPosition);
-		LaborItemElement lie = (LaborItemElement) rowObject;
+		LaborItemElement lie = bodyDataProvider.getRowObject(rowPosition);
 		
 		/*
 		 * Labels for the groups
