@@ -43,7 +43,7 @@ public class LaborResultsToolComposite extends Composite {
 	private LaborResultsComposite resultsComposite;
 	private Label toLabel;
 	private ComboViewer toViewer;
-	private TimeTool selectedFrom;
+	private TimeTool selectedTo;
 	private Label fromLabel;
 	private ComboViewer fromViewer;
 	private Composite fromToComposite;
@@ -86,7 +86,7 @@ public class LaborResultsToolComposite extends Composite {
 		
 		// Cleared so the to listener accepts the first selection of the new list instead of
 		// reverting to a date from the old one.
-		selectedFrom = null;
+		selectedTo = null;
 		toViewer.setInput(dateList);
 		if (!dateList.isEmpty()) {
 			toViewer.setSelection(new StructuredSelection(dateList.get(0)));
@@ -220,22 +220,21 @@ public class LaborResultsToolComposite extends Composite {
 		fromViewer.addSelectionChangedListener(new ISelectionChangedListener() {
 			
 			public void selectionChanged(SelectionChangedEvent event){
-				// fromSelection reads the to combo and toSelection the from combo, so the range
-				// passed is (from combo date, to combo date). Nothing is sent until both combos
-				// have a selection.
-				IStructuredSelection fromSelection =
-					(IStructuredSelection) toViewer.getSelection();
+				// The range passed is (from combo date, to combo date). Nothing is sent until both
+				// combos have a selection.
 				IStructuredSelection toSelection =
+					(IStructuredSelection) toViewer.getSelection();
+				IStructuredSelection fromSelection =
 					(IStructuredSelection) fromViewer.getSelection();
 				
-				if (fromSelection.getFirstElement() == null
-					|| toSelection.getFirstElement() == null) {
+				if (toSelection.getFirstElement() == null
+					|| fromSelection.getFirstElement() == null) {
 					return;
 				}
 				
 				resultsComposite.setDateRange(
-					(TimeTool) toSelection.getFirstElement(),
-					(TimeTool) fromSelection.getFirstElement());
+					(TimeTool) fromSelection.getFirstElement(),
+					(TimeTool) toSelection.getFirstElement());
 				
 			}
 		});
@@ -253,33 +252,33 @@ public class LaborResultsToolComposite extends Composite {
 		toViewer.addSelectionChangedListener(new ISelectionChangedListener() {
 			
 			public void selectionChanged(SelectionChangedEvent event){
-				IStructuredSelection fromSelection =
-					(IStructuredSelection) toViewer.getSelection();
 				IStructuredSelection toSelection =
+					(IStructuredSelection) toViewer.getSelection();
+				IStructuredSelection fromSelection =
 					(IStructuredSelection) fromViewer.getSelection();
 				
-				if (fromSelection.getFirstElement() == null
-					|| toSelection.getFirstElement() == null) {
+				if (toSelection.getFirstElement() == null
+					|| fromSelection.getFirstElement() == null) {
 					return;
 				}
 				
-				TimeTool fromTool = (TimeTool) fromSelection.getFirstElement();
 				TimeTool toTool = (TimeTool) toSelection.getFirstElement();
+				TimeTool fromTool = (TimeTool) fromSelection.getFirstElement();
 				
 				// If the to combo's date is now before the from combo's date while the last
 				// accepted one was after it, the old selection is restored. setSelection fires
 				// this listener again, and that call takes the else branch.
-				if (fromTool.isBefore(toTool) && selectedFrom != null
-					&& selectedFrom.isAfter(toTool)) {
-					toViewer.setSelection(new StructuredSelection(selectedFrom),
+				if (toTool.isBefore(fromTool) && selectedTo != null
+					&& selectedTo.isAfter(fromTool)) {
+					toViewer.setSelection(new StructuredSelection(selectedTo),
 						true);
 				} else {
 					// Remembers the last accepted to combo date for the revert check above.
-					selectedFrom = fromTool;
+					selectedTo = toTool;
 					
 					resultsComposite.setDateRange(
-						(TimeTool) toSelection.getFirstElement(),
-						(TimeTool) fromSelection.getFirstElement());
+						(TimeTool) fromSelection.getFirstElement(),
+						(TimeTool) toSelection.getFirstElement());
 				}
 				
 			}
