@@ -103,7 +103,7 @@ public class LaborResultsLoader extends Job {
 			return Status.CANCEL_STATUS;
 		monitor.worked(1);
 		
-		ArrayList<LaborItemElement> tmpList = new ArrayList<>();
+		ArrayList<LaborItemElement> rows = new ArrayList<>();
 		ArrayList<String> groupList = new ArrayList<>(groupedResults.keySet());
 		Collections.sort(groupList);
 		
@@ -120,8 +120,8 @@ public class LaborResultsLoader extends Job {
 			// Collapsed groups are kept so they can be expanded again. Expanded groups with no
 			// remaining items are left out entirely.
 			if (groupElement.isCollapsedGroup() || !groupItems.isEmpty()) {
-				tmpList.add(groupElement);
-				tmpList.addAll(groupItems);
+				rows.add(groupElement);
+				rows.addAll(groupItems);
 			}
 			if (monitor.isCanceled())
 				return Status.CANCEL_STATUS;
@@ -131,9 +131,9 @@ public class LaborResultsLoader extends Job {
 		// Here the striping runs across the whole list, group rows included. For example, rows 1,
 		// 3 and 5 are marked whatever group they belong to.
 		if (CoreHub.mandantCfg.get(RochePreferencePage.LABORRESULTS_ALTERNATE_IGNOREGROUPS, false)) {
-			for (int i = 0; i < tmpList.size(); i++) {
+			for (int i = 0; i < rows.size(); i++) {
 				if ((i % 2) == 1) {
-					tmpList.get(i).setMarkBackground(true);
+					rows.get(i).setMarkBackground(true);
 				}
 			}
 		}
@@ -141,7 +141,7 @@ public class LaborResultsLoader extends Job {
 		// Publishes only if the composite still shows this loader's patient and the job was not
 		// cancelled. Otherwise the rows are discarded.
 		if (isActivePatient(composite.getPatient()) && !monitor.isCanceled()) {
-			composite.updateTable(tmpList);
+			composite.updateTable(rows);
 		}
 		
 		monitor.done();
